@@ -1,0 +1,121 @@
+package com.brabelor.musiclib.v2.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brabelor.musiclib.helper.PagerItemControlListener;
+import com.brabelor.musiclib.template.AudioCls;
+import com.brabelor.musiclib.utilities.MyLog;
+import com.brabelor.musiclib.v2.BaseAct;
+import com.brabelor.musiclib.v2.entity.SongListPagerEnt;
+
+import java.util.ArrayList;
+
+/**
+ * Splits the full song list into pages of single_list_size songs each. Every page is its own
+ * vertical RecyclerView.
+ */
+public class SongRVListPagerAdapter extends PagerAdapter{
+    ArrayList<AudioCls> alAudioCls;
+    BaseAct activity;
+    SongListPagerEnt songListPagerEnt;
+    final String TAG = "SongRVListPagerAdapter";
+    private PagerItemControlListener pagerItemControlListener;
+
+    /**
+     * Static, so it is shared by every instance of this adapter and keyed only by page index.
+     */
+    private static SparseArray<RecyclerView> recyclerViews = new SparseArray<RecyclerView>();
+
+    public SongRVListPagerAdapter(BaseAct activity, ArrayList<AudioCls> alAudioCls, SongListPagerEnt songListPagerEnt){
+        this.alAudioCls = alAudioCls;
+        this.activity = activity;
+        this.songListPagerEnt = songListPagerEnt;
+    }
+
+    @Override
+    public int getCount() {
+        // Ceiling division: 25 songs with a page size of 10 gives 3 pages, and 0 songs gives 0
+        // pages. single_list_size must not be 0.
+        int i = alAudioCls.size()%songListPagerEnt.single_list_size==0?
+                alAudioCls.size()/songListPagerEnt.single_list_size:(alAudioCls.size()/songListPagerEnt.single_list_size+1) ;
+        return i;
+    }
+
+    public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener){
+        this.pagerItemControlListener = pagerItemControlListener;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // The page's root view is the key object returned by instantiateItem.
+        return arg0 == ((View) arg1);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        MyLog.e(TAG, "pager instantiateItem position = "+position);
+
+        View itemView = null;
+        try{
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            itemView = inflater.inflate(songListPagerEnt.res_layout_songs_pager_item, null);
+            // The tag holds the page index.
+            itemView.setTag(position);
+            RecyclerView rclvwSongs = (RecyclerView) itemView.findViewById(songListPagerEnt.res_id_rclvwSongs);
+            // Each page gets its own adapter over a new sub-list. The pager position is passed so
+            // item callbacks can tell which page they came from.
+            SongPagerRVListItemsAdapter songRVListAdapter = new SongPagerRVListItemsAdapter(activity, getItemAudioList(position), songListPagerEnt);
+            songRVListAdapter.setPagerItemControlListener(pagerItemControlListener);
+            songRVListAdapter.setPagerPosition(position);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rclvwSongs.setLayoutManager(layoutManager);
+            rclvwSongs.setHasFixedSize(true);
+            rclvwSongs.setAdapter(songRVListAdapter);
+            ((ViewPager) container).addView(itemView, 0);
+
+            // The entry for a page is replaced each time that page is built.
+            recyclerViews.put(position, rclvwSongs);
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+
+        return itemView;
+    }
+
+    public ArrayList<AudioCls> getItemAudioList(int position){
+        int pageNo = position;
+        // Start index is page × size. For example, page 2 with size 10 takes items 20–29, and the
+        // last page stops at the end of the list.
+        int lastItemPosition = pageNo * songListPagerEnt.single_list_size;
+        int firstItemPosition = lastItemPosition;
+
+        ArrayList<AudioCls> alAudioClss = new ArrayList<AudioCls>();
+        for(int i=firstItemPosition; i<songListPagerEnt.single_list_size+firstItemPosition && i<alAudioCls.size(); i++) {
+            alAudioClss.add(alAudioCls.get(i));
+            MyLog.e(TAG, "getItemAudioList added item = "+(i));
+        }
+
+        return alAudioClss;
+    }
+
+    /**
+     * Returns null for a page index never instantiated.
+     */
+    public RecyclerView getRecyclerView(int i) {
+        return recyclerViews.get(i);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solmevex.thousand.bhaktisongs.parser;
+
+import com.google.gson.annotations.SerializedName;
+
+public class version_Entity {
+    @SerializedName("version")
+    public float version=0.1f;
+}
