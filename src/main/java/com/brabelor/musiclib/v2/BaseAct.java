@@ -2580,14 +2580,14 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 			public void onClick(DialogInterface dialog, int which) {
 
 				try {
-					if (BaseActivity.mediaPlayer != null) {
-						if (BaseActivity.mediaPlayer.isPlaying()) {
-							BaseActivity.mediaPlayer.stop();
-							BaseActivity.mediaPlayer.reset();
-							BaseActivity.mediaPlayer = null;
+					if (BaseAct.mediaPlayer != null) {
+						if (BaseAct.mediaPlayer.isPlaying()) {
+							BaseAct.mediaPlayer.stop();
+							BaseAct.mediaPlayer.reset();
+							BaseAct.mediaPlayer = null;
 						} else {
-							BaseActivity.mediaPlayer.reset();
-							BaseActivity.mediaPlayer = null;
+							BaseAct.mediaPlayer.reset();
+							BaseAct.mediaPlayer = null;
 						}
 					}
 					// pause all current downloads

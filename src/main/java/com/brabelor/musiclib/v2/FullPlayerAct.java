@@ -258,7 +258,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
 
             @Override
             public void onClick(View arg0) {
-                com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "PlayPause Button Clicked", "PlayPause Button Clicked - " + BaseAct.strSongTitle, null);
+                com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "PlayPause Button Clicked", "PlayPause Button Clicked - " + BaseAct.strSongTitle, null);
                 if (BaseAct.alBaseAudio != null) {
 
                     // A missing URL or title resets playback to index 0. An empty list shows a
@@ -413,7 +413,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                     sbPlayer.setProgress(0);
                     mUtilities.hideProgressDialog();
                 }
-                com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Full Player Screen", "Next Button Clicked", "Next Button Clicked - " + BaseAct.strSongTitle, null);
+                com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Full Player Screen", "Next Button Clicked", "Next Button Clicked - " + BaseAct.strSongTitle, null);
                 MyLog.d(TAG, "NEXT CLick Ended " + BaseAct.strSongTitle);
 
                 // For streamed songs, the network is checked only after the load has started. When
@@ -495,7 +495,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                     sbPlayer.setProgress(0);
                     mUtilities.hideProgressDialog();
                 }
-                com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Full Player Screen", "Previous Button Clicked", "Previous Button Clicked - " + BaseAct.strSongTitle, null);
+                com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Full Player Screen", "Previous Button Clicked", "Previous Button Clicked - " + BaseAct.strSongTitle, null);
 
                 if (!BaseAct.isLocalFile) {
                     if (!mUtilities.isOnline()) {
@@ -534,7 +534,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                         mUtilities.saveInPreferences("bRepeatOne", false);
                         mUtilities.saveInPreferences("bRepeatAll", false);
                         MyLog.d(TAG, "===============Repeat OFF is active");
-                        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
+                        com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
 
                     } else if (BaseAct.bRepeatOne == false && BaseAct.bRepeatAll == false) {
                         BaseAct.bRepeatOne = true;
@@ -546,7 +546,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                         mUtilities.saveInPreferences("bRepeatOne", true);
                         mUtilities.saveInPreferences("bRepeatAll", false);
                         MyLog.d(TAG, "===============Repeat ONE is active");
-                        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
+                        com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
                     } else if (BaseAct.bRepeatOne == true && BaseAct.bRepeatAll == false) {
                         BaseAct.bRepeatOne = false;
                         BaseAct.bRepeatAll = true;
@@ -557,7 +557,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                         mUtilities.saveInPreferences("bRepeatOne", false);
                         mUtilities.saveInPreferences("bRepeatAll", true);
                         MyLog.d(TAG, "================Repeat ALL is active");
-                        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
+                        com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
                     }
                 }
             });
@@ -763,7 +763,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
     @Override
     protected void onStart() {
         super.onStart();
-        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).onStart(AppConstants.Google_Analytics_ID, "Full Player");
+        com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).onStart(AppConstants.Google_Analytics_ID, "Full Player");
     }
 
     @Override
@@ -773,7 +773,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
             // An exception during teardown finishes the activity instead of propagating.
             if (mSongCompletionReceiver != null)
                 unregisterReceiver(mSongCompletionReceiver);
-            com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(FullPlayerAct.this).onStop("Full Player");
+            com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).onStop("Full Player");
         } catch (Exception e) {
             finish();
         }

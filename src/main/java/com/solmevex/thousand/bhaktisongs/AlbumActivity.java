@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.solmevex.thousand.bhaktisongs.helper.AlbumGridAdapter;
-import com.brabelor.musiclib.BaseActivity;
+import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.musiclib.SongListAct;
 import com.brabelor.musiclib.template.AlbumCls;
 import com.brabelor.musiclib.template.AudioCls;
@@ -132,7 +132,7 @@ public class AlbumActivity extends Activity {
 				intent.putExtra("NUM_OF_ARTIST",
 						alAlbums.size());
 				intent.putExtra("BASE_ARTIST_ID",
-						BaseActivity.BASE_ARTIST_ID);
+						BaseAct.BASE_ARTIST_ID);
 				if (SongListAct.songListEntity != null)
 					SongListAct.songListEntity.headerText = ""
 							+ temp.get(position).getStrTitle();

@@ -526,7 +526,7 @@ public class HomeAct extends Activity {
 				//If Parsing successful then the parseData in ParserCls method will return 'true'
 				alAudio = parserCls.getAlAudio();
 				alAlbums = parserCls.getAlAlbums();
-				BaseActivity.alBaseAudio = alAudio;
+				BaseAct.alBaseAudio = alAudio;
 				SongListAct.alAudio = alAudio;
 			}
 			return null;
@@ -772,7 +772,7 @@ public class HomeAct extends Activity {
 		aboutus.setImgvwIconResID(R.drawable.top_menu_about_us_icon);
 		alHomeItems.add(aboutus);
 
-		BaseActivity.alHomeItems = alHomeItems;
+		BaseAct.alHomeItems = alHomeItems;
 		BaseActivity.mItemClickListener = miItemClickListener;
 		return true;
 	}
@@ -883,18 +883,18 @@ public class HomeAct extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							if (BaseActivity.mediaPlayer != null) {
-								if (BaseActivity.mediaPlayer.isPlaying()) {
-									BaseActivity.mediaPlayer.stop();
-									BaseActivity.mediaPlayer.reset();
-									BaseActivity.mediaPlayer = null;
+							if (BaseAct.mediaPlayer != null) {
+								if (BaseAct.mediaPlayer.isPlaying()) {
+									BaseAct.mediaPlayer.stop();
+									BaseAct.mediaPlayer.reset();
+									BaseAct.mediaPlayer = null;
 								} else {
-									BaseActivity.mediaPlayer.reset();
-									BaseActivity.mediaPlayer = null;
+									BaseAct.mediaPlayer.reset();
+									BaseAct.mediaPlayer = null;
 								}
 							}
 							NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-							mNotificationManager.cancel(BaseActivity.iNotificationID);
+							mNotificationManager.cancel(BaseAct.iNotificationID);
 							removePreferences();
 							MyLog.d("HomeActivity", "removeNotification");
 							HomeAct.this.finish();

@@ -189,7 +189,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                         // MAX_DOWNLOADS entries. The button stays visible so the user can try
                         // again.
                         int iCount=downloadManager.getDownloadList().size();
-                        if(iCount<SongListAct.MAX_DOWNLOADS){
+                        if(iCount<BaseAct.MAX_DOWNLOADS){
                             if(mUtilities.isOnline()){
                                 // The button is hidden before the callback so the row stops
                                 // offering a second tap. The next bind sets it again from the
@@ -203,7 +203,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                                 if(mUtilities!=null)	mUtilities.showToast(AppConstants.NetworkNotAvailable);
                             }
                         }else{
-                            Toast toast = Toast.makeText(con, "We cannot add more than "+SongListAct.MAX_DOWNLOADS+" files for downloading.", Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(con, "We cannot add more than "+BaseAct.MAX_DOWNLOADS+" files for downloading.", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.brabelor.musiclib.helper.PicassoHelper;
+import com.solmevex.thousand.bhaktisongs.helper.PicassoHelper;
 import com.brabelor.musiclib.template.WallpapersCls;
 import com.brabelor.musiclib.v2.entity.FullPlayerEnt;
 
@@ -63,12 +63,12 @@ public class WallpaperPagerAdapter extends PagerAdapter {
             PicassoHelper helper = new PicassoHelper(context,ivWallpaper,url);
             helper.setStatusListener(new PicassoHelper.StatusListener() {
                 @Override
-                public void onSuccess(ImageView mImageView) {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void onError(ImageView mImageView) {
+                public void onError() {
 
                 }
             });

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.brabelor.dm.DownloadManager;
 import com.brabelor.dm.Downloader;
 import com.brabelor.musiclib.FavouriteListActivity;
-import com.brabelor.musiclib.helper.AnalyticsHelper;
+import com.brabelor.rateus.AnalyticsHelper;
 import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.helper.HighlightListener;
 import com.brabelor.musiclib.helper.ItemControlListener;

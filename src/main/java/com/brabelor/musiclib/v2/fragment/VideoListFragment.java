@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.brabelor.dm.DownloadManager;
 import com.brabelor.dm.Downloader;
 import com.brabelor.musiclib.VideoViewAct;
-import com.brabelor.musiclib.helper.AnalyticsHelper;
+import com.brabelor.rateus.AnalyticsHelper;
 import com.brabelor.musiclib.helper.ItemControlListener;
 import com.brabelor.musiclib.template.VideoCls;
 import com.brabelor.musiclib.utilities.AppConstants;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.brabelor.dm.Downloader;
 import com.brabelor.musiclib.PhotoViewerAct;
-import com.brabelor.musiclib.helper.AnalyticsHelper;
+import com.brabelor.rateus.AnalyticsHelper;
 import com.brabelor.musiclib.helper.ItemControlListener;
 import com.brabelor.musiclib.template.WallpapersCls;
 import com.brabelor.musiclib.utilities.AppConstants;
