@@ -1,0 +1,6 @@
+package com.brabelor.musiclib.v2.listener;
+
+public interface AdapterListener {
+
+	void refreshAdapter();
+}
