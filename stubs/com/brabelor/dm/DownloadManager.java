@@ -66,8 +66,10 @@ public class DownloadManager {
 			downloader.status = DownloadStatus.PAUSED;
 		}
 		downloads.add(downloader);
-		notifyStatus(downloader);
 		startNext();
+		if (downloader.status != DownloadStatus.DOWNLOADING) {
+			notifyStatus(downloader);
+		}
 	}
 
 	public Status getStatus(String url) {
