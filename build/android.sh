@@ -26,6 +26,8 @@ for aar in "$t"/aars/*.aar; do
     packages=$packages:$pkg
   fi
 done
+# Assets go into the APK too: Robolectric reads the app's assets from it.
+[ -d src/main/assets ] && resargs+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "$packages" -F "$t/resources.ap_"
