@@ -7,8 +7,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.brabelor.musiclib.helper.NotificationService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.content.ComponentName;
 
 /** Starts the app as a device would: SplashAct, then the activity it opens. */
 public final class AppStart {
@@ -20,9 +27,20 @@ public final class AppStart {
 		HomeAct.added = false;
 		HomeAct.started = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The host's part: the system binds the playback notification service.
+		NotificationService service = Robolectric.setupService(NotificationService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), NotificationService.class),
+				service.onBind(null));
 		SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
 		Intent next = waitForStart(splash);
 		return Robolectric.buildActivity(HomeAct.class, next).setup().get();
+	}
+
+	/** The host's part: the device's decoder knows this media, of the given length. */
+	public static void registerMedia(String url, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
+				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 
 	/** Runs the main looper until the activity starts another one (its background work ends). */
