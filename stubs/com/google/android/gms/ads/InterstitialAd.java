@@ -1,10 +1,12 @@
 // Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads): the served SDK delivers
-// no ad here (BUILD-NOTES.md). Loads while online; show() opens the loaded ad and closes it again.
+// no ad here (BUILD-NOTES.md). Loads while online; show() opens the loaded ad, logs its unit (tag "Ads")
+// and closes it again.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -12,6 +14,7 @@ public class InterstitialAd {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private AdListener adListener;
 	private boolean loaded;
+	private String adUnitId;
 
 	public InterstitialAd(Context context) {
 		this.context = context;
@@ -19,6 +22,7 @@ public class InterstitialAd {
 
 	/** Any unit id serves the same placeholder ad here. */
 	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
@@ -51,6 +55,7 @@ public class InterstitialAd {
 		}
 		loaded = false;
 		main.post(() -> {
+			Log.i("Ads", "Interstitial shown: " + adUnitId);
 			if (adListener != null) {
 				adListener.onAdOpened();
 				adListener.onAdClosed();
