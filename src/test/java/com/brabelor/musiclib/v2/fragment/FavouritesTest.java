@@ -1,0 +1,82 @@
+package com.brabelor.musiclib.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
+import com.brabelor.musiclib.template.AudioCls;
+import com.brabelor.musiclib.utilities.AppConstants;
+import com.brabelor.musiclib.v2.BaseAct;
+import com.solmevex.thousand.bhaktisongs.HomeAct;
+import com.solmevex.thousand.bhaktisongs.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+	@After
+	public void tearDown() {
+		Lists.reset();
+	}
+
+	@Test
+	public void favouritesAreAddedShownPlayedAndRemoved() throws Exception {
+		HomeAct home = Lists.home();
+		BaseAct songs = Lists.open(home, Lists.GANESH);
+		ImageView fav = Lists.row(songs, R.id.rclvwSongs, 0).findViewById(R.id.imgvwRowFavourite);
+		fav.performClick();
+		assertEquals(R.drawable.ic_fav_selected, Lists.image(fav));
+		assertEquals("Song Added to Favourites", ShadowToast.getTextOfLatestToast());
+		fav.performClick();
+		assertEquals(R.drawable.ic_fav_normal, Lists.image(fav));
+		assertEquals("Song Removed from Favourites", ShadowToast.getTextOfLatestToast());
+		Lists.row(songs, R.id.rclvwSongs, 1).findViewById(R.id.imgvwRowFavourite).performClick();
+		fav.performClick();
+		List<String> both = Arrays.asList("Ganesh Vandana", "Ganesh Aarti");
+
+		Lists.menu(songs, "Favourites");
+		assertEquals("Favourites", Lists.header(songs));
+		assertEquals(both, Lists.titles(songs, R.id.rclvwFavouriteSongs));
+
+		BaseAct favs = Lists.open(home, Lists.FAVOURITES);
+		assertEquals(both, Lists.titles(favs, R.id.rclvwFavouriteSongs));
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 1).performClick();
+		// Streams start after the countdown while no quality is chosen.
+		Lists.idleFor(16);
+		assertTrue(BaseAct.mediaPlayer.isPlaying());
+		assertEquals("Ganesh Aarti", favs.txtvwTitle.getText().toString());
+
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
+		Lists.idle();
+		assertEquals(Collections.singletonList("Ganesh Aarti"), Lists.titles(favs, R.id.rclvwFavouriteSongs));
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
+		Lists.idle();
+		assertEquals(Collections.emptyList(), Lists.titles(favs, R.id.rclvwFavouriteSongs));
+		assertEquals(AppConstants.FavouritesNotAvailable, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSongWhoseFileHasNoContentLeavesTheFavourites() throws Exception {
+		HomeAct home = Lists.home();
+		AudioCls song = Lists.song("Ganesh Aarti");
+		song.setStrSLink(Lists.serve("/empty.mp3", 0));
+		BaseAct songs = Lists.open(home, Lists.GANESH);
+		Lists.row(songs, R.id.rclvwSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
+		BaseAct favs = Lists.open(home, Lists.FAVOURITES);
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 0).performClick();
+		assertEquals("Song is not available. Song Removed from Favourites", ShadowToast.getTextOfLatestToast());
+		assertNull(new DatabaseHelper_Favourites(home).getSong(song.getStrSLink()));
+	}
+}
