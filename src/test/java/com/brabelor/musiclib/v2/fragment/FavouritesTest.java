@@ -71,7 +71,7 @@ public class FavouritesTest {
 	public void aSongWhoseFileHasNoContentLeavesTheFavourites() throws Exception {
 		HomeAct home = Lists.home();
 		AudioCls song = Lists.song("Ganesh Aarti");
-		song.setStrSLink(Lists.serve("/empty.mp3", 0));
+		song.setStrSLink(Lists.serve("/empty.mp3", 0, false));
 		BaseAct songs = Lists.open(home, Lists.GANESH);
 		Lists.row(songs, R.id.rclvwSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
 		BaseAct favs = Lists.open(home, Lists.FAVOURITES);

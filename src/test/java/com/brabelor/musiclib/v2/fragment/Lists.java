@@ -26,41 +26,61 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test side: the app from its start, its screens and the host around it. */
 final class Lists {
 	static final int GANESH = 2, FAVOURITES = 7;
 	static HttpServer server;
+	static CountDownLatch gate;
 
 	/** The home grid, with the Ganesh songs linked to the local server (8 KB each). */
 	static HomeAct home() throws Exception {
 		HomeAct home = AppStart.home();
+		// The host's part: a device's player reports a length of 0 before it is given a song.
+		AppStart.registerMedia("", 0);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
 		// The host's part: the device's storage has room.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		gate = new CountDownLatch(1);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		for (AudioCls song : DataManager.getAlAudio()) {
 			if ("Ganesh".equals(song.getStrAlbum())) {
-				song.setStrSLink(serve("/" + song.getStrTitle().replace(' ', '-') + ".mp3", 8192));
+				song.setStrSLink(serve("/" + song.getStrTitle().replace(' ', '-') + ".mp3", 8192, false));
 			}
 		}
 		return home;
 	}
 
-	/** Serves size bytes at path; returns the link. */
-	static String serve(String path, int size) {
+	/** Serves size bytes at path; a gated file stops halfway until the gate opens. Returns the link. */
+	static String serve(String path, int size, boolean gated) {
 		server.createContext(path, exchange -> {
 			exchange.sendResponseHeaders(200, size == 0 ? -1 : size);
-			exchange.getResponseBody().write(new byte[size]);
+			OutputStream out = exchange.getResponseBody();
+			out.write(new byte[size / 2]);
+			out.flush();
+			try {
+				if (gated) {
+					gate.await(10, TimeUnit.SECONDS);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			out.write(new byte[size - size / 2]);
 			exchange.close();
 		});
 		String link = "http://127.0.0.1:" + server.getAddress().getPort() + path;
@@ -96,8 +116,12 @@ final class Lists {
 		idle();
 	}
 
+	/** The row at position, scrolled into view. */
 	static View row(Activity activity, int list, int position) {
-		return ((RecyclerView) activity.findViewById(list)).getChildAt(position);
+		RecyclerView rows = activity.findViewById(list);
+		rows.scrollToPosition(position);
+		idle();
+		return rows.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	static List<String> titles(Activity activity, int list) {
@@ -159,6 +183,7 @@ final class Lists {
 		BaseAct.bSongPlaying = false;
 		BaseAct.bSongPaused = true;
 		if (server != null) {
+			gate.countDown();
 			server.stop(0);
 			server = null;
 		}
