@@ -184,6 +184,8 @@ public abstract class SongItemsAdapter extends RecyclerView.Adapter<SongItemsAda
 			} else if (v == imgvwCallertune) {
 				itemControlListener.onItemCallertuneClicked(position, url);
 			} else if (v == imgvwSongShare) {
+				// The fragments of these lists leave onItemShareClicked empty: the row shares itself.
+				((BaseAct) con).createShareIntent(alAudio.get(position).getStrTitle());
 				itemControlListener.onItemShareClicked(position, alAudio.get(position).getStrTitle());
 			} else if (v == imgvwSongFavourite) {
 				toggleFavourite(this, position);
