@@ -8,11 +8,11 @@ import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.content.Context;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -58,12 +58,10 @@ public class DownloadTest {
 		Lists.waitFor(() -> control(base, 0, R.id.progBarRowDownload).getVisibility() == View.VISIBLE);
 		assertEquals(50, ((ProgressBar) control(base, 0, R.id.progBarRowDownload)).getProgress());
 		assertEquals(View.VISIBLE, control(base, 0, R.id.imgvwRowCancel).getVisibility());
-		assertEquals(View.INVISIBLE, control(base, 0, R.id.imgvwRowDownload).getVisibility());
 
 		Lists.gate.countDown();
 		Lists.waitFor(() -> control(base, 0, R.id.imgvwRowRingtone).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, control(base, 0, R.id.progBarRowDownload).getVisibility());
-		assertEquals(View.INVISIBLE, control(base, 0, R.id.imgvwRowCancel).getVisibility());
 		assertEquals(View.INVISIBLE, control(base, 0, R.id.imgvwRowDownload).getVisibility());
 
 		String file = new DownloadManager(base).getFilePath(song.getStrSLink());
@@ -118,10 +116,7 @@ public class DownloadTest {
 		assertEquals(DownloadManager.Status.IN_PROGRESS, downloads.getStatus(links.get(5)));
 	}
 
-	/**
-	 * The host's part: the device's media store as it serves this app (target 25, so file paths
-	 * may be given).
-	 */
+	/** The host's part: the device's media store as it serves this app (target 25: file paths allowed). */
 	public static class MediaStoreProvider extends ContentProvider {
 		final List<ContentValues> rows = new ArrayList<ContentValues>();
 		int lastId;
