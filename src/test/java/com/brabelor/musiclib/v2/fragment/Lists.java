@@ -121,6 +121,8 @@ final class Lists {
 		RecyclerView rows = activity.findViewById(list);
 		rows.scrollToPosition(position);
 		idle();
+		// The layout pass of the next frame: a download's progress may have just changed the rows.
+		rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
 		return rows.findViewHolderForAdapterPosition(position).itemView;
 	}
 
