@@ -44,10 +44,6 @@ public class InterstitialAd {
 		});
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	/** Opens the loaded ad (onAdOpened) and closes it (onAdClosed); an ad is shown once. */
 	public void show() {
 		if (!loaded) {
