@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads): the served SDK delivers no
-// ad here (BUILD-NOTES.md). Ad events, all on the main thread; subclasses override what they need.
+// ad here. Ad events, all on the main thread; subclasses override what they need.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

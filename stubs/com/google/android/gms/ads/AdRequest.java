@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads): the served SDK delivers no
-// ad here (BUILD-NOTES.md). A request is answered at once: it loads while the device is online and
+// ad here. A request is answered at once: it loads while the device is online and
 // fails with ERROR_CODE_NETWORK_ERROR when it is not.
 package com.google.android.gms.ads;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads): the served SDK delivers no ad
-// here (BUILD-NOTES.md). A banner that, once loaded, shows a plain placeholder with the word "Ad".
+// here. A banner that, once loaded, shows a plain placeholder with the word "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;

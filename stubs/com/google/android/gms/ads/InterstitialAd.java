@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads): the served SDK delivers
-// no ad here (BUILD-NOTES.md). Loads while online; show() opens the loaded ad, logs its unit (tag "Ads")
+// no ad here. Loads while online; show() opens the loaded ad, logs its unit (tag "Ads")
 // and closes it again.
 package com.google.android.gms.ads;
 

@@ -1636,10 +1636,10 @@ public class BaseAct extends DownloadActivity {
         mediaPlayer.start();
 		hideProgressDialog();
 
-		if (iPosition > alBaseAudio.size()) {
+		if (iPosition >= alBaseAudio.size()) {
 			iPosition = alBaseAudio.size()-1;
 		}
-		if (iPosition < alBaseAudio.size()-1) {
+		if (iPosition < alBaseAudio.size()) {
 			showFullPlayer(iPosition, alBaseAudio.get(iPosition));
 		}
 		sendNotification(BaseAct.this);

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.brabelor.musiclib.BaseActivity;
 import com.brabelor.musiclib.SearchAct;
 import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.AppConstants;
+import com.brabelor.musiclib.utilities.Utilities;
 import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.musiclib.v2.FullPlayerAct;
 import com.brabelor.musiclib.v2.entity.BaseEnt;
@@ -22,6 +24,7 @@ import com.brabelor.musiclib.v2.entity.SongListPagerEnt;
 import com.brabelor.musiclib.v2.fragment.AboutUsFragment;
 import com.brabelor.musiclib.v2.fragment.FavouriteListFragment;
 import com.brabelor.musiclib.v2.fragment.SongListPagerFragment;
+import com.solmevex.thousand.bhaktisongs.parser.AdCls;
 import com.solmevex.thousand.bhaktisongs.parser.AudioContainer;
 import com.solmevex.thousand.bhaktisongs.parser.AudioModelClass;
 import com.solmevex.thousand.bhaktisongs.parser.DataManager;
@@ -73,7 +76,7 @@ public class SplashAct extends Activity {
 		ArrayList<AudioCls> alAudio = new ArrayList<AudioCls>();
 		if (container != null) {
 			String quality = PreferenceManager.getDefaultSharedPreferences(this)
-					.getString("com.brabelor.musiclib.STREAMING_QUALITY", "");
+					.getString("com.brabelor.musiclib.STREAMING_QUALITY", BaseActivity.StreamingQualityOptionsItems[0]);
 			boolean bLowLink = BaseActivity.StreamingQualityOptionsItems[0].equalsIgnoreCase(quality);
 			for (AudioModelClass song : container.getAudio_List()) {
 				AudioCls audioCls = new AudioCls();
@@ -93,6 +96,15 @@ public class SplashAct extends Activity {
 			DataManager.setAlMoreApps(container.getMore_Apps());
 			DataManager.setAlWallpaper(container.getAlWallpaper());
 			AppConstants.strNonStopRadio = container.getStrNonStopRadio();
+			AppConstants.isCampgionAd = container.getAdMobCampaignAdInterstitials().isbActive();
+			AppConstants.ADMOB_CAMPGION_AD_UNIT_ID = container.getAdMobCampaignAdInterstitials().getStrId();
+			AdCls interstitial = container.getAdMobInterstitials();
+			if (!TextUtils.isEmpty(interstitial.getStrId())) {
+				new Utilities(this).saveInPreferences(AppConstants.ADMOB_INTERSTITIAL_ID, interstitial.getStrId());
+			}
+			if (interstitial.getiTime() > 0) {
+				AppConstants.iAdsAfterTimeLimit = interstitial.getiTime();
+			}
 		} else {
 			Toast.makeText(this, AppConstants.DataNotAvailable, Toast.LENGTH_LONG).show();
 			DataManager.setAlCat(new ArrayList<>());

@@ -34,6 +34,9 @@ public class FullPlayerTest {
 		BaseAct base = tile(home(MID_QUALITY), GANESH);
 		click(base, R.id.ivOpenPlayer);
 		assertNull(shadowOf(base).getNextStartedActivity()); // nothing plays yet
+		row(base, 1).performClick(); // the category's last song
+		idle(0);
+		assertEquals(FullPlayerAct.class.getName(), shadowOf(base).getNextStartedActivity().getComponent().getClassName());
 		row(base, 0).performClick();
 		idle(0);
 		assertEquals(FullPlayerAct.class.getName(), shadowOf(base).getNextStartedActivity().getComponent().getClassName());

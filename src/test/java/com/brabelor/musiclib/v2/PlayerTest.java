@@ -115,6 +115,7 @@ public class PlayerTest {
 		assertEquals("Almost there...\n1 seconds", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 		idle(1000);
 		assertTrue(BaseAct.mediaPlayer.isPlaying());
+		assertEquals("http://media.bhaktisongs.example/ganesh/ganesh-aarti-low.mp3", BaseAct.mediaPlayer.getStrDataSoure());
 		idle(5000);
 		assertEquals("Ganesh Aarti", text(base, R.id.txtvwSongTitle));
 		assertEquals("00:20", text(base, R.id.txtvwTotalTime));

@@ -56,6 +56,7 @@ public class AdsTest {
 		WalletPurchases.clear();
 		AppConstants.isCampgionAd = false;
 		AppConstants.ADMOB_CAMPGION_AD_UNIT_ID = null;
+		AppConstants.iAdsAfterTimeLimit = 60;
 		if (BaseAct.mediaPlayer != null) {
 			BaseAct.mediaPlayer.reset();
 			BaseAct.mediaPlayer = null;
@@ -71,7 +72,7 @@ public class AdsTest {
 
 	/** Plays the page's first song: the player screen in use (its countdown and start take 16 s). */
 	static BaseAct play(BaseAct base) {
-		AppStart.registerMedia("http://media.bhaktisongs.example/ganesh/ganesh-aarti-mid.mp3", 600000);
+		AppStart.registerMedia("http://media.bhaktisongs.example/ganesh/ganesh-aarti-low.mp3", 600000);
 		RecyclerView rows = base.findViewById(R.id.rclvwSongs);
 		rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgvwRowPlayPause).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -143,9 +144,18 @@ public class AdsTest {
 	}
 
 	@Test
-	public void campaignShowsItsUnitAndTheTimerRunsAgainAfterFailOrClose() {
-		AppConstants.isCampgionAd = true;
-		AppConstants.ADMOB_CAMPGION_AD_UNIT_ID = "campaign-unit";
+	public void catalogueSetsTheInterstitialUnitAndTime() throws Exception {
+		AppStart.catalogue("\"AdMobInterstitialsTime\": {\"Id\": \"\", \"Active\": false, \"Time\": 0}",
+				"\"AdMobInterstitialsTime\": {\"Id\": \"catalogue-unit\", \"Active\": true, \"Time\": 30}");
+		play(openGanesh(AppStart.home()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+		assertEquals(1, shown("catalogue-unit"));
+	}
+
+	@Test
+	public void campaignShowsItsUnitAndTheTimerRunsAgainAfterFailOrClose() throws Exception {
+		AppStart.catalogue("\"CampaignAdInterstitials\": {\"Id\": \"\", \"Active\": false",
+				"\"CampaignAdInterstitials\": {\"Id\": \"campaign-unit\", \"Active\": true");
 		HomeAct home = AppStart.home();
 		play(openGanesh(home));
 		shadowOf(Looper.getMainLooper()).idleFor(AD_TIME);

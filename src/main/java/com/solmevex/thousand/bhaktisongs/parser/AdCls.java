@@ -15,4 +15,16 @@ public class AdCls {
 
 	@SerializedName("Time")
 	int iTime;
+
+	public String getStrId() {
+		return strId;
+	}
+
+	public boolean isbActive() {
+		return bActive;
+	}
+
+	public int getiTime() {
+		return iTime;
+	}
 }
