@@ -30,10 +30,14 @@ public final class AppStart {
 	}
 
 	public static HomeAct home() {
+		return home(Environment.MEDIA_MOUNTED);
+	}
+
+	public static HomeAct home(String storageState) {
 		// A fresh process: HomeAct adds its Radio and Favourites tiles once per process.
 		HomeAct.added = false;
 		HomeAct.started = false;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(storageState);
 		// The host's part: the system binds the playback notification service.
 		NotificationService service = Robolectric.setupService(NotificationService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

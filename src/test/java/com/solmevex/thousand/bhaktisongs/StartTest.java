@@ -60,6 +60,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void startWithoutMountedStorageReadsTheCatalogueFromInternalStorage() {
+		HomeAct home = AppStart.home(Environment.MEDIA_UNMOUNTED);
+		GridView grid = home.findViewById(R.id.xgrdvwAlbums);
+		// The six categories, between the Radio and Favourites tiles.
+		assertEquals(8, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void unreadableCatalogueStillOpensAnEmptyHomeGrid() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context context = RuntimeEnvironment.getApplication();

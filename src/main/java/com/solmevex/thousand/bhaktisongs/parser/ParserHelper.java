@@ -302,6 +302,8 @@ public class ParserHelper {
 			quotesContainer.setStrNonStopRadio(strRadio);
 			quotesContainer.setCategory_List(alCategory);
 			quotesContainer.setAlWallpaper(alWallpaper);
+			quotesContainer.setAdMobInterstitials(container.getAdMobInterstitials());
+			quotesContainer.setAdMobCampaignAdInterstitials(container.getAdMobCampaignAdInterstitials());
 
 		} else {
 			MyLog.e("parseArticlesOffline : ", "File Not Found");
