@@ -137,7 +137,7 @@ public abstract class SongItemsAdapter extends RecyclerView.Adapter<SongItemsAda
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		public TextView txtvwSongTitle, txtvwSongArtist;
-		public ImageView imgvwSongPlayPause, imgvwSongDownload, imgvwDownloadCancel, imgvwSetRingtone, imgvwSongFavourite, imgvwSongShare, imgvwCallertune;
+		public ImageView imgvwSongPlayPause, imgvwSongDownload, imgvwDownloadCancel, imgvwSetRingtone, imgvwSongFavourite, imgvwSongShare;
 		public ProgressBar progBarDownload;
 
 		public ViewHolder(View itemView) {
@@ -159,8 +159,6 @@ public abstract class SongItemsAdapter extends RecyclerView.Adapter<SongItemsAda
 				(imgvwSongFavourite = (ImageView) itemView.findViewById(ent.res_id_imgvwSongFavourite)).setOnClickListener(this);
 			if (ent.Item_Share_Required)
 				(imgvwSongShare = (ImageView) itemView.findViewById(ent.res_id_imgvwSongShare)).setOnClickListener(this);
-			if (ent.Item_Callertune_Required)
-				(imgvwCallertune = (ImageView) itemView.findViewById(ent.res_id_imgvwCallertune)).setOnClickListener(this);
 		}
 
 		@Override
@@ -181,8 +179,6 @@ public abstract class SongItemsAdapter extends RecyclerView.Adapter<SongItemsAda
 				itemControlListener.onItemPlayPauseClicked(position, url);
 			} else if (v == imgvwSetRingtone) {
 				itemControlListener.onItemRingtoneClicked(position, url);
-			} else if (v == imgvwCallertune) {
-				itemControlListener.onItemCallertuneClicked(position, url);
 			} else if (v == imgvwSongShare) {
 				// The fragments of these lists leave onItemShareClicked empty: the row shares itself.
 				((BaseAct) con).createShareIntent(alAudio.get(position).getStrTitle());
