@@ -136,7 +136,7 @@ public class AlbumActivity extends Activity {
 				if (SongListAct.songListEntity != null)
 					SongListAct.songListEntity.headerText = ""
 							+ temp.get(position).getStrTitle();
-				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				context.startActivity(intent);
 			}
 		});

@@ -112,6 +112,8 @@ public class HomeAct extends Activity {
 		strXMLURL = getString(R.string.str_xml_url);
 		strVerXMLURL = getString(R.string.str_version_xml_url);
 		context = HomeAct.this;
+		// The menu's Settings and All Songs read this parser's lists; startParsing replaces it.
+		parserCls = new ParserCls(HomeAct.this, null);
 
 		alHomeItems = new ArrayList<HomeItemCls>();
 		setupViews();
@@ -159,7 +161,7 @@ public class HomeAct extends Activity {
 			showPopUp();
 		}
 
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				startAdsTimer();
@@ -168,6 +170,8 @@ public class HomeAct extends Activity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				broadcastReceiver, new IntentFilter("activity-2-initialized"));
 	}
+
+	BroadcastReceiver broadcastReceiver;
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -721,6 +725,7 @@ public class HomeAct extends Activity {
 	}
 
 	private boolean addBaseItemsData() {
+		alHomeItems.clear();
 		HomeItemCls home = new HomeItemCls();
 		home.setStrTitleText(getString(R.string.home));
 		home.setItemActivity(HomeAct.class);
@@ -1079,6 +1084,9 @@ public class HomeAct extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+		adsHandler.removeCallbacks(adsRunnable);
+		started = false;
 		if (mService != null) {
 			unbindService(mServiceConn);
 		}

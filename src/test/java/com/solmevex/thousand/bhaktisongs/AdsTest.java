@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +177,16 @@ public class AdsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shown("campaign-unit"));
 		assertTrue(closed.isFinishing());
+		assertTrue(home.adsHandler.hasCallbacks(home.adsRunnable));
+	}
+
+	@Test
+	public void closedHomeNoLongerRunsTheAdTimer() {
+		HomeAct home = AppStart.home();
+		ActivityController<HomeAct> closed = Robolectric.buildActivity(HomeAct.class, home.getIntent()).setup().destroy();
+		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("activity-2-initialized"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(closed.get().adsHandler.hasCallbacks(closed.get().adsRunnable));
 		assertTrue(home.adsHandler.hasCallbacks(home.adsRunnable));
 	}
 }

@@ -17,10 +17,7 @@ import java.util.ArrayList;
  */
 public class MoreAppsAdapter extends BaseAdapter {
     ArrayList<MoreAppsCls> alMoreApps = new ArrayList<MoreAppsCls>();
-    /**
-     * This field is static, so each new adapter replaces the inflater that all instances use.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public MoreAppsAdapter(ArrayList<MoreAppsCls> list, Context mContext) {

@@ -66,7 +66,7 @@ public class PicassoHelper {
 
             @Override
             public String key() {
-                return "transformation desiredWidth";
+                return "transformation desiredWidth" + lessWidth;
             }
         };
 
@@ -86,7 +86,9 @@ public class PicassoHelper {
                     @Override
                     public void onError() {
                         MyLog.d("PicassoHelper", "ImageLoadError: url=" + strImageUrl);
-                        if (imageView != null && defaultBitmap != null) {
+                        if (imageView != null && defaultDrawable != null) {
+                            imageView.setImageDrawable(defaultDrawable);
+                        } else if (imageView != null && defaultBitmap != null) {
                             imageView.setImageBitmap(defaultBitmap);
                         }
 
@@ -120,7 +122,7 @@ public class PicassoHelper {
 
             @Override
             public String key() {
-                return "transformation desiredWidth";
+                return "transformation desiredWidth" + percentWidth;
             }
         };
 
@@ -228,7 +230,7 @@ public class PicassoHelper {
 
             @Override
             public String key() {
-                return "transformation desiredWidth";
+                return "transformation desiredWidth" + setAsSource;
             }
         };
 
