@@ -428,6 +428,7 @@ public class ParserCls implements Serializable {
 						conn.connect();
 						InputStream in = conn.getInputStream();
 						strResponse = convertStreamToString(in);
+						in.close();
 						xpp.setInput(getStreamFromString(strResponse), "UTF-8");
 					} catch (Exception e) {
 						bIsDownloaded = false;
@@ -591,6 +592,7 @@ public class ParserCls implements Serializable {
 
 				InputStream in = conn.getInputStream();
 				strResponse = convertStreamToString(in);
+				in.close();
 				xpp.setInput(getStreamFromString(strResponse), "UTF-8");
 
 				downloadHelper.CopyXmlFileFromServer(strVerXMLURL);
@@ -672,8 +674,8 @@ public class ParserCls implements Serializable {
 
 		} else if (fileLocal.exists()) {
 
-			if (versionSaved == versionNo) {
-				MyLog.d("PARSER CLS", "versionSaved == versionNo");
+			if (versionSaved > versionNo) {
+				MyLog.d("PARSER CLS", "versionSaved > versionNo");
 				MyLog.d("PARSER CLS", "file.exists()");
 				bIsLocal = true;
 				MyLog.d("PARSER CLS", "fileLocal = " + fileLocal);
@@ -693,9 +695,8 @@ public class ParserCls implements Serializable {
 
 	private boolean copyNewFileFromServer() {
 
-		// The response body is read and dropped; the helper fetches the URL itself. On an
-		// exception the result is whatever bIsDownloaded already held, which may be true from an
-		// earlier download.
+		// The response body is read and dropped; the helper fetches the URL itself. An exception
+		// gives false.
 		try {
 
 			URL url = new URL(strXMLURL);
@@ -707,12 +708,13 @@ public class ParserCls implements Serializable {
 
 			InputStream in = conn.getInputStream();
 			convertStreamToString(in);
+			in.close();
 
 			bIsDownloaded = downloadHelper.CopyXmlFileFromServer(strXMLURL);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			bIsDownloaded = false;
 		}
 
 		return bIsDownloaded;
@@ -904,9 +906,8 @@ public class ParserCls implements Serializable {
 								alWallpaper.add(wallpaper);
 
 							}
-							// Every Content element needs at least two attributes; with fewer,
-							// this lookup throws and the rest of the file is skipped.
-							MyLog.d("parseFromLocalFile", strTagType + " = " + xpp.getAttributeValue(1));
+							// A Content element with fewer than two attributes logs null.
+							MyLog.d("parseFromLocalFile", strTagType + " = " + (cnt > 1 ? xpp.getAttributeValue(1) : null));
 
 						}
 
@@ -918,6 +919,7 @@ public class ParserCls implements Serializable {
 					xpp.next();
 					eventType = xpp.getEventType();
 				}
+				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
