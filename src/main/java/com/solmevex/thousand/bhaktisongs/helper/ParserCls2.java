@@ -132,7 +132,9 @@ public class ParserCls2 implements Serializable {
 			String strResponse = "";
 			try {
 				conn.connect();
-				strResponse = convertStreamToString(conn.getInputStream());
+				InputStream in = conn.getInputStream();
+				strResponse = convertStreamToString(in);
+				in.close();
 				parser.setInput(getStreamFromString(strResponse), "UTF-8");
 
 				bIsDownloaded = downloadHelper.CopyXmlFileFromServer(strXMLURL);
@@ -141,10 +143,10 @@ public class ParserCls2 implements Serializable {
 				MyLog.d("ParserCls", "CONNECTION ERROR");
 			}
 
-			// The server response is parsed only when bIsLocal is true and the copy succeeded.
+			// The server response is parsed only when the copy succeeded.
 			// Otherwise the XML bundled in assets is copied out and parsed, and true is returned
 			// even if that copy fails.
-			if (!bIsLocal || !bIsDownloaded) {
+			if (!bIsDownloaded) {
 				MyLog.d("FILE DOWNLOAD", "is failure FALSE");
 				if (copyFileFromAssets(XML_NAME_IN_ASSETS)) {
 					// This path must match the one copyFileFromAssets writes to: the folder plus
@@ -159,7 +161,6 @@ public class ParserCls2 implements Serializable {
 			} else {
 				MyLog.d("FILE DOWNLOAD", "is success TRUE");
 
-				parseFromLocalFile(fileLocal);
 				int eventType = parser.getEventType();
 
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -219,12 +220,11 @@ public class ParserCls2 implements Serializable {
 										.getAttributeValue(2));
 								alMoreApps.add(moreAppsCls);
 							}
-							// This reads attribute 1. A Content element with fewer than two
-							// attributes throws here, and the catch below returns false. A
-							// non-numeric id from parseInt ends the parse the same way, and
-							// entries added before it stay in the lists.
+							// This reads attribute 1, or logs null with fewer than two. A
+							// non-numeric id from parseInt throws, and the catch below returns
+							// false; entries added before it stay in the lists.
 							MyLog.d("ParserCls", strtag + " = "
-									+ parser.getAttributeValue(1));
+									+ (i > 1 ? parser.getAttributeValue(1) : null));
 						}
 						break;
 					case XmlPullParser.TEXT:
@@ -331,7 +331,9 @@ public class ParserCls2 implements Serializable {
 				URLConnection conn = url.openConnection();
 				System.setProperty("http.keepAlive", "false");
 				conn.connect();
-				String strResponse = convertStreamToString(conn.getInputStream());
+				InputStream in = conn.getInputStream();
+				String strResponse = convertStreamToString(in);
+				in.close();
 				parser.setInput(getStreamFromString(strResponse), "UTF-8");
 
 				downloadHelper.CopyXmlFileFromServer(strVerXMLURL);
@@ -362,7 +364,7 @@ public class ParserCls2 implements Serializable {
 			}
 		}
 		SharedPreferences settings = cntxtParserCls.getSharedPreferences(
-				"versionNo", Context.MODE_WORLD_READABLE);
+				"versionNo", Context.MODE_PRIVATE);
 		versionSaved = settings.getFloat("VERSION", 1f);
 		strXMLURL = strXMLURL.substring(strXMLURL.lastIndexOf("/") + 1,
 				strXMLURL.lastIndexOf("."));
@@ -372,8 +374,8 @@ public class ParserCls2 implements Serializable {
 
 		// A stored value of 1.0 also stands for "nothing saved yet", because 1f is the default
 		// read above. So whenever a version was fetched and the stored value is still 1.0, the
-		// data is parsed again and the fetched version is written. The stored value is written
-		// only in this branch.
+		// data is parsed again and the fetched version is written. A newer fetched version is
+		// written too.
 		if (versionSaved == 1f && versionNo > 0f) {
 			blReturn = true;
 			SharedPreferences.Editor prefEditor = settings.edit();
@@ -382,6 +384,9 @@ public class ParserCls2 implements Serializable {
 			MyLog.d("PARSER CLS", "versionSaved == 1f && versionNo > 0f");
 		} else if (versionSaved < versionNo) {
 			blReturn = true;
+			SharedPreferences.Editor prefEditor = settings.edit();
+			prefEditor.putFloat("VERSION", versionNo);
+			prefEditor.commit();
 			MyLog.d("PARSER CLS", "versionSaved < versionNo");
 		} else if (fileLocal.exists()) {
 			MyLog.d("PARSER CLS", "file.exists()");
@@ -413,6 +418,7 @@ public class ParserCls2 implements Serializable {
 			parser = factory.newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			String strResponse = convertStreamToString(stream);
+			stream.close();
 			parser.setInput(getStreamFromString(strResponse), "UTF-8");
 			int eventType = parser.getEventType();
 
@@ -469,7 +475,7 @@ public class ParserCls2 implements Serializable {
 							alMoreApps.add(moreAppsCls);
 						}
 						MyLog.d("parseFromLocalFile", strtag + " = "
-								+ parser.getAttributeValue(1));
+								+ (i > 1 ? parser.getAttributeValue(1) : null));
 					}
 					break;
 				case XmlPullParser.TEXT:
