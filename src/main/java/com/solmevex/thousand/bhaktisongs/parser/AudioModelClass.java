@@ -105,6 +105,7 @@ public class AudioModelClass implements Parcelable {
 		strComposer = in.readString();
 		strMidLink = in.readString();
 		strLowLink = in.readString();
+		strVLink = in.readString();
 		strTlink = in.readString();
 		strDura = in.readString();
 		strCategory = in.readString();
@@ -177,6 +178,7 @@ public class AudioModelClass implements Parcelable {
 		dest.writeString(strComposer);
 		dest.writeString(strMidLink);
 		dest.writeString(strLowLink);
+		dest.writeString(strVLink);
 		dest.writeString(strTlink);
 		dest.writeString(strDura);
 		dest.writeString(strCategory);

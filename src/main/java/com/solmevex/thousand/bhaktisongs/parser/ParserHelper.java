@@ -210,7 +210,7 @@ public class ParserHelper {
 	/**
 	 * When online, it parses the plain response and then stores an encrypted copy under
 	 * outputFileName; a network or parse failure only logs and returns null. When offline, it
-	 * reads and decrypts the file under the external storage root.
+	 * reads and decrypts the file in the default folder.
 	 */
 	public AudioContainer parseArticles(String strArticlesURL,
 										String outputFileName) throws Exception {
@@ -243,8 +243,7 @@ public class ParserHelper {
 			}
 		} else {
 
-			File file = new File(Environment.getExternalStorageDirectory()
-					+ downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS);
+			File file = new File(downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS);
 			if (file.exists()) {
 				InputStream stream = new FileInputStream(file);
 				String strResponse = convertStreamToString(stream);
