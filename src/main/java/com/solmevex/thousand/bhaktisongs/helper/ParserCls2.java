@@ -143,10 +143,10 @@ public class ParserCls2 implements Serializable {
 				MyLog.d("ParserCls", "CONNECTION ERROR");
 			}
 
-			// The server response is parsed only when the copy succeeded.
+			// The server response is parsed only when bIsLocal is true and the copy succeeded.
 			// Otherwise the XML bundled in assets is copied out and parsed, and true is returned
 			// even if that copy fails.
-			if (!bIsDownloaded) {
+			if (!bIsLocal || !bIsDownloaded) {
 				MyLog.d("FILE DOWNLOAD", "is failure FALSE");
 				if (copyFileFromAssets(XML_NAME_IN_ASSETS)) {
 					// This path must match the one copyFileFromAssets writes to: the folder plus
@@ -161,6 +161,7 @@ public class ParserCls2 implements Serializable {
 			} else {
 				MyLog.d("FILE DOWNLOAD", "is success TRUE");
 
+				parseFromLocalFile(fileLocal);
 				int eventType = parser.getEventType();
 
 				while (eventType != XmlPullParser.END_DOCUMENT) {
