@@ -816,7 +816,6 @@ public class BaseAct extends DownloadActivity {
 													strSongURL=null;
 													mUtilities.showToast(AppConstants.SongsNotAvailable);
 												}
-												mediaPlayer.prepareAsync();
 											} else if (bRepeatAll) {
 												imgvwNext.performClick();
 											} else {
@@ -937,6 +936,7 @@ public class BaseAct extends DownloadActivity {
 								mediaPlayer.prepareAsync();
 							} catch (Exception e) {
 								e.printStackTrace();
+								hideProgressDialog();
 							}
 						}
 					} else {
@@ -1017,7 +1017,7 @@ public class BaseAct extends DownloadActivity {
 							mediaPlayer.prepareAsync();
 
 						} catch (Exception e) {
-							e.printStackTrace();
+							throw e;
 						}
 					}
 					if (strSongTitle != null) {
@@ -1116,7 +1116,7 @@ public class BaseAct extends DownloadActivity {
 							mediaPlayer.prepareAsync();
 
 						} catch (Exception e) {
-							e.printStackTrace();
+							throw e;
 						}
 					}
 					txtvwTitle.setText(strSongTitle);
@@ -1666,11 +1666,13 @@ public class BaseAct extends DownloadActivity {
 	
 	/**
 	 * Reschedules itself every 1000 ms through notification1 until handler.removeCallbacks stops
-	 * it. Each run copies the player's position and duration into the bar and labels, and
-	 * dismisses the wait dialog once audio is running, which also covers buffering after a seek.
+	 * it; each call first removes the pending run, so only one chain runs. Each run copies the
+	 * player's position and duration into the bar and labels, and dismisses the wait dialog once
+	 * audio is running, which also covers buffering after a seek.
 	 */
 	private void seekbarPlayingTimeUpdater() {
 
+		handler.removeCallbacks(notification1);
 		notification1 = new Runnable() {
 			public void run() {
 				if (notification1 != null) {
@@ -2379,10 +2381,15 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	
 	/**
 	 * Matches the bindService call at the start of onCreate, which runs even when onCreate
-	 * finishes early.
+	 * finishes early. It also stops the seek bar updater and the call state listener.
 	 */
 	protected void onDestroy() {
 		unbindService(serviceConnection);
+		handler.removeCallbacks(notification1);
+		TelephonyManager mgr = (TelephonyManager) getSystemService (TELEPHONY_SERVICE);
+		if(mgr != null && mCallStateListner != null) {
+			mgr.listen ( mCallStateListner, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	};
 

@@ -88,8 +88,10 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
             // A layout id of 0 means no screen is configured, so the activity finishes.
             if (mFullPlayerEnt.res_layout_full_player_screen != 0)
                 setContentView(mFullPlayerEnt.res_layout_full_player_screen);
-            else
+            else {
                 finish();
+                return;
+            }
 
             mUtilities = new Utilities(this);
             // Downloads may run in the background and over cellular, start automatically, and are
@@ -309,6 +311,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                                 BaseAct.mediaPlayer.prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mUtilities.hideProgressDialog();
                             }
                         }
 
@@ -384,7 +387,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                             }
                             BaseAct.mediaPlayer.prepareAsync();
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
 
@@ -473,7 +476,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                             }
                             BaseAct.mediaPlayer.prepareAsync();
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
 
@@ -676,7 +679,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
 
     /**
      * Per-second UI refresh. Each call posts a runnable that calls this method again 1000 ms
-     * later, so it keeps running until onBackPressed removes notification1. While bSongPlaying is
+     * later, so it keeps running until onBackPressed or onDestroy removes it. While bSongPlaying is
      * true, BaseAct.mediaPlayer must be non-null, because getCurrentPosition is called without a
      * check.
      */
@@ -778,6 +781,13 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
             finish();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the per-second refresh and the auto-swipe, which would otherwise keep running.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** FullPlayerAct, opened from BaseAct's player bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,33 @@ public class FullPlayerTest {
 		click(full, R.id.ivDownload);
 		assertEquals(104, shadowOf(full).getResultCode());
 		assertTrue(full.isFinishing());
+	}
+
+	/** Plays the category's first song and opens the full player it starts. */
+	static ActivityController<FullPlayerAct> openFull(BaseAct base) {
+		row(base, 0).performClick();
+		idle(0);
+		ActivityController<FullPlayerAct> full = Robolectric.buildActivity(FullPlayerAct.class, shadowOf(base).getNextStartedActivity()).setup();
+		idle(0);
+		return full;
+	}
+
+	@Test
+	public void destroyedFullPlayerTurnsNoMoreWallpapers() {
+		ActivityController<FullPlayerAct> full = openFull(tile(home(MID_QUALITY), GANESH));
+		full.pause().stop().destroy();
+		idle(FullPlayerAct.iAutoSwipeTime);
+		assertEquals(0, ((ViewPager) full.get().findViewById(R.id.vpWallpaper)).getCurrentItem());
+	}
+
+	@Test
+	public void destroyedFullPlayerStopsItsRefresh() {
+		BaseAct base = tile(home(MID_QUALITY), GANESH);
+		ActivityController<FullPlayerAct> full = openFull(base);
+		full.pause().stop().destroy();
+		click(base, R.id.imgvwNext);
+		idle(1000);
+		assertEquals("Ganesh Aarti", text(full.get(), R.id.tvSongTitle));
 	}
 
 	/** The image of the page on screen. */

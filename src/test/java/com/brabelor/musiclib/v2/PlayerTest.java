@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,6 +106,35 @@ public class PlayerTest {
 	static Notification notification() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(NotificationService.NOTIFICATION_ID);
+	}
+
+	/** Opens the Ganesh tile and plays its first song for a second. */
+	static ActivityController<BaseAct> playing() {
+		HomeAct home = home(MID_QUALITY);
+		((GridView) home.findViewById(R.id.xgrdvwAlbums)).performItemClick(null, GANESH, GANESH);
+		ActivityController<BaseAct> base = Robolectric.buildActivity(BaseAct.class, shadowOf(home).getNextStartedActivity()).setup();
+		row(base.get(), 0).performClick();
+		idle(1000);
+		return base;
+	}
+
+	@Test
+	public void destroyedScreenStopsItsUpdaters() {
+		ActivityController<BaseAct> base = playing();
+		base.pause().resume();
+		base.pause().stop().destroy();
+		String time = text(base.get(), R.id.txtvwCurrTime);
+		idle(3000);
+		assertEquals(time, text(base.get(), R.id.txtvwCurrTime));
+	}
+
+	@Test
+	public void destroyedScreenNoLongerPausesForCalls() {
+		ActivityController<BaseAct> base = playing();
+		base.pause().stop().destroy();
+		shadowOf((TelephonyManager) base.get().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		idle(0);
+		assertTrue(BaseAct.mediaPlayer.isPlaying());
 	}
 
 	@Test
