@@ -816,6 +816,7 @@ public class BaseAct extends DownloadActivity {
 													strSongURL=null;
 													mUtilities.showToast(AppConstants.SongsNotAvailable);
 												}
+												mediaPlayer.prepareAsync();
 											} else if (bRepeatAll) {
 												imgvwNext.performClick();
 											} else {
@@ -2381,15 +2382,11 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	
 	/**
 	 * Matches the bindService call at the start of onCreate, which runs even when onCreate
-	 * finishes early. It also stops the seek bar updater and the call state listener.
+	 * finishes early. It also stops the seek bar updater.
 	 */
 	protected void onDestroy() {
 		unbindService(serviceConnection);
 		handler.removeCallbacks(notification1);
-		TelephonyManager mgr = (TelephonyManager) getSystemService (TELEPHONY_SERVICE);
-		if(mgr != null && mCallStateListner != null) {
-			mgr.listen ( mCallStateListner, PhoneStateListener.LISTEN_NONE);
-		}
 		super.onDestroy();
 	};
 

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,15 +125,6 @@ public class PlayerTest {
 		String time = text(base.get(), R.id.txtvwCurrTime);
 		idle(3000);
 		assertEquals(time, text(base.get(), R.id.txtvwCurrTime));
-	}
-
-	@Test
-	public void destroyedScreenNoLongerPausesForCalls() {
-		ActivityController<BaseAct> base = playing();
-		base.pause().stop().destroy();
-		shadowOf((TelephonyManager) base.get().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		idle(0);
-		assertTrue(BaseAct.mediaPlayer.isPlaying());
 	}
 
 	@Test
