@@ -302,11 +302,11 @@ public class Utilities {
 		try {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
-			// Multiplies block size by the total block count. Casting to long before multiplying
-			// avoids int overflow, e.g. 4096 * 2,000,000 = 8,192,000,000 bytes, and dividing by
-			// 1,048,576 gives 7812 MB.
+			// Multiplies block size by the count of blocks free for the app. Casting to long before
+			// multiplying avoids int overflow, e.g. 4096 * 2,000,000 = 8,192,000,000 bytes, and
+			// dividing by 1,048,576 gives 7812 MB.
 			long bytesAvailable = (long) stat.getBlockSize()
-					* (long) stat.getBlockCount();
+					* (long) stat.getAvailableBlocks();
 			long megAvailable = bytesAvailable / (1024 * 1024);
 			// Adding 5 MB limit
 			if (megAvailable >= 5) {

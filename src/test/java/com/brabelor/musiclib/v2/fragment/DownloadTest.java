@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +116,16 @@ public class DownloadTest {
 		assertEquals(View.VISIBLE, control(base, 0, R.id.imgvwRowDownload).getVisibility());
 		control(base, 5, R.id.imgvwRowDownload).performClick();
 		assertEquals(DownloadManager.Status.IN_PROGRESS, downloads.getStatus(links.get(5)));
+	}
+
+	@Test
+	public void aFullStorageTakesNoDownload() throws Exception {
+		HomeAct home = Lists.home();
+		// The host's part: the storage is large but has no free block left.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 0, 0);
+		BaseAct base = Lists.open(home, Lists.GANESH);
+		control(base, 0, R.id.imgvwRowDownload).performClick();
+		assertEquals(DownloadManager.Status.INCOMPLETE, new DownloadManager(base).getStatus(Lists.song("Ganesh Aarti").getStrSLink()));
 	}
 
 	/** The host's part: the device's media store as it serves this app (target 25: file paths allowed). */
