@@ -344,10 +344,10 @@ public class SongExpListFragment extends Fragment implements
 	@Override
 	public void removeHighlightOnListItems() {
 
-		View lastHighlightChild = rclvwSongs
-				.getChildAt(iLastHighlightPosition);
+		View lastHighlightChild = layoutManager
+				.findViewByPosition(iLastHighlightPosition);
 
-		// A null child means nothing is attached at that index, so the whole list is refreshed
+		// A null child means no row of that position is attached, so the whole list is refreshed
 		// instead.
 		if (lastHighlightChild != null) {
 			SongExpRVListAdapter.ViewHolder holder = (SongExpRVListAdapter.ViewHolder) rclvwSongs

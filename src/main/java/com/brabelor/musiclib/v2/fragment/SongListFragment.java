@@ -401,12 +401,12 @@ public class SongListFragment extends Fragment implements
                 && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
             // The previous row and the new row are rebound so both update their highlight at once.
             if (position != iLastHighlightPosition) {
-                View child1 = rclvwSongs.getChildAt(iLastHighlightPosition);
+                View child1 = layoutManager.findViewByPosition(iLastHighlightPosition);
                 if (child1 != null) {
                     SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child1);
                     songRVListAdapter.bindViewHolder(holder1, iLastHighlightPosition);
                 }
-                View child2 = rclvwSongs.getChildAt(position);
+                View child2 = layoutManager.findViewByPosition(position);
                 if (child2 != null) {
                     SongRVListAdapter.ViewHolder holder2 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child2);
                     songRVListAdapter.bindViewHolder(holder2, position);
@@ -433,7 +433,7 @@ public class SongListFragment extends Fragment implements
 
     @Override
     public void removeHighlightOnListItems() {
-        View child1 = rclvwSongs.getChildAt(iLastHighlightPosition);
+        View child1 = layoutManager.findViewByPosition(iLastHighlightPosition);
         if (child1 != null) {
             SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child1);
             songRVListAdapter.bindViewHolder(holder1, iLastHighlightPosition);
