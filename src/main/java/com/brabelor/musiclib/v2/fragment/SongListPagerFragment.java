@@ -97,10 +97,11 @@ public class SongListPagerFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mSongListPagerEnt != null) {
-			// viewRoot is static and shared by every instance. It is inflated once and reused
-			// unless the arguments ask for a replacement. getArguments() must not be null here, so
-			// the fragment needs arguments before it is shown.
-			if (viewRoot == null || getArguments().containsKey("REPLACE_FRAGMENT")) {
+			// viewRoot is static and shared by every instance. It is inflated once and reused by an
+			// instance that has set up its views, unless the arguments ask for a replacement.
+			// getArguments() must not be null here, so the fragment needs arguments before it is
+			// shown.
+			if (viewRoot == null || songRVListPagerAdapter == null || getArguments().containsKey("REPLACE_FRAGMENT")) {
 				viewRoot = inflater.inflate(
 						mSongListPagerEnt.res_layout_songs_list_pager_screen,
 						container, false);
