@@ -30,9 +30,9 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     private PagerItemControlListener pagerItemControlListener;
 
     /**
-     * Static, so it is shared by every instance of this adapter and keyed only by page index.
+     * This adapter's built pages, keyed by page index; a page's entry goes when the page is destroyed.
      */
-    private static SparseArray<RecyclerView> recyclerViews = new SparseArray<RecyclerView>();
+    private SparseArray<RecyclerView> recyclerViews = new SparseArray<RecyclerView>();
 
     public SongRVListPagerAdapter(BaseAct activity, ArrayList<AudioCls> alAudioCls, SongListPagerEnt songListPagerEnt){
         this.alAudioCls = alAudioCls;
@@ -108,7 +108,7 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     }
 
     /**
-     * Returns null for a page index never instantiated.
+     * Returns null for a page index not instantiated, or destroyed since.
      */
     public RecyclerView getRecyclerView(int i) {
         return recyclerViews.get(i);
@@ -117,5 +117,6 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
+        recyclerViews.remove(position);
     }
 }
