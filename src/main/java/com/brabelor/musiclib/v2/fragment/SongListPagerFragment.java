@@ -461,6 +461,10 @@ public class SongListPagerFragment extends Fragment implements
 
 		final RecyclerView rclvwSongs = (RecyclerView) songRVListPagerAdapter
 				.getRecyclerView(iPagerPosition);
+		// A page not built yet shows the new status when it is built.
+		if (rclvwSongs == null) {
+			return;
+		}
 
 		try {
 			ArrayList<AudioCls> tempList = new ArrayList<AudioCls>();

@@ -16,6 +16,7 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.brabelor.dm.DownloadManager;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,23 @@ public class DownloadTest {
 		BaseAct base = Lists.open(home, Lists.GANESH);
 		control(base, 0, R.id.imgvwRowDownload).performClick();
 		assertEquals(DownloadManager.Status.INCOMPLETE, new DownloadManager(base).getStatus(Lists.song("Ganesh Aarti").getStrSLink()));
+	}
+
+	@Test
+	public void aDownloadEndingBeforeAListIsDrawnShowsInIt() throws Exception {
+		HomeAct home = Lists.home();
+		AudioCls song = Lists.song("Ganesh Aarti");
+		song.setStrSLink(Lists.serve("/slow.mp3", 8192, true));
+		control(Lists.open(home, Lists.GANESH), 0, R.id.imgvwRowDownload).performClick();
+		// The list opens again and is in front, its window not drawn yet, when the download ends.
+		((GridView) home.findViewById(R.id.xgrdvwAlbums)).performItemClick(null, Lists.GANESH, Lists.GANESH);
+		ActivityController<BaseAct> again = Robolectric.buildActivity(BaseAct.class, shadowOf(home).getNextStartedActivity())
+				.create().start().postCreate(null).resume();
+		Lists.gate.countDown();
+		Lists.waitFor(() -> new DownloadManager(home).getStatus(song.getStrSLink()) == DownloadManager.Status.COMPLETE);
+		Lists.idle();
+		again.visible();
+		assertEquals(View.VISIBLE, control(again.get(), 0, R.id.imgvwRowRingtone).getVisibility());
 	}
 
 	/** The host's part: the device's media store as it serves this app (target 25: file paths allowed). */
