@@ -593,7 +593,7 @@ public class SongListPagerFragment extends Fragment implements
 				}
 			}, 1000);
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, "" + e.getMessage());
 		}
 	}
 
