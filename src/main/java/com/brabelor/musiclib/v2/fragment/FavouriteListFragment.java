@@ -324,7 +324,14 @@ public class FavouriteListFragment extends Fragment implements
         activity.txtvwTitle.setText(BaseAct.strSongTitle);
 
         BaseAct.strSongURL = alAudio.get(BaseAct.iPosition).getStrSLink();
-        checkSongIfAvailable(alAudio.get(BaseAct.iPosition));
+        // The server is asked on a worker thread, since the main thread may not use the network.
+        final AudioCls aTapped = alAudio.get(BaseAct.iPosition);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                checkSongIfAvailable(aTapped);
+            }
+        }).start();
         // The running song is stopped and reset, and the seek bar cleared, before the new song
         // starts.
         if (BaseAct.mediaPlayer != null) {
@@ -343,7 +350,8 @@ public class FavouriteListFragment extends Fragment implements
         activity.imgvwPlayPause.performClick();
     }
 
-    // Removes the song from the favourites when its remote file reports no content
+    // Removes the song from the favourites when its remote file reports no content; runs off the
+    // main thread, and shows its toast on it
     private boolean checkSongIfAvailable(AudioCls aTemp) {
         boolean bAvailable = true;
         if (mUtilities != null && mUtilities.isOnline()) {
@@ -351,15 +359,20 @@ public class FavouriteListFragment extends Fragment implements
                 URL url = new URL(aTemp.getStrSLink());
                 URLConnection conn = url.openConnection();
                 int len = conn.getContentLength();
-                // URLConnection reports -1 for an unknown length, so an unknown length also
-                // removes the song.
-                if (len <= 0) {
+                // URLConnection reports -1 for an unknown length, as for a song sent in chunks,
+                // which keeps the song.
+                if (len == 0) {
                     databaseHelper_Favourites.deleteSong(aTemp);
                     bAvailable = false;
-                    Toast toast = Toast.makeText(activity, "Song is not available. Song Removed from Favourites", Toast.LENGTH_SHORT);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast toast = Toast.makeText(activity, "Song is not available. Song Removed from Favourites", Toast.LENGTH_SHORT);
 
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();

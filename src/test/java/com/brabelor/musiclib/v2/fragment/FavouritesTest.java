@@ -1,6 +1,7 @@
 package com.brabelor.musiclib.v2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.v2.BaseAct;
+import com.solmevex.thousand.bhaktisongs.AppStart;
 import com.solmevex.thousand.bhaktisongs.HomeAct;
 import com.solmevex.thousand.bhaktisongs.R;
 
@@ -76,7 +78,31 @@ public class FavouritesTest {
 		Lists.row(songs, R.id.rclvwSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
 		BaseAct favs = Lists.open(home, Lists.FAVOURITES);
 		Lists.row(favs, R.id.rclvwFavouriteSongs, 0).performClick();
-		assertEquals("Song is not available. Song Removed from Favourites", ShadowToast.getTextOfLatestToast());
+		Lists.waitFor(() -> "Song is not available. Song Removed from Favourites".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(new DatabaseHelper_Favourites(home).getSong(song.getStrSLink()));
+	}
+
+	@Test
+	public void aSongStreamedWithoutALengthStaysInTheFavourites() throws Exception {
+		HomeAct home = Lists.home();
+		AudioCls song = Lists.song("Ganesh Aarti");
+		Lists.server.createContext("/stream.mp3", exchange -> {
+			// Sent in chunks: the server declares no length.
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[8192]);
+			exchange.close();
+		});
+		song.setStrSLink("http://127.0.0.1:" + Lists.server.getAddress().getPort() + "/stream.mp3");
+		AppStart.registerMedia(song.getStrSLink(), 60000);
+		BaseAct songs = Lists.open(home, Lists.GANESH);
+		Lists.row(songs, R.id.rclvwSongs, 0).findViewById(R.id.imgvwRowFavourite).performClick();
+		BaseAct favs = Lists.open(home, Lists.FAVOURITES);
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 0).performClick();
+		DatabaseHelper_Favourites favourites = new DatabaseHelper_Favourites(home);
+		for (int i = 0; i < 100 && favourites.getSong(song.getStrSLink()) != null; i++) {
+			Thread.sleep(10);
+			Lists.idle();
+		}
+		assertNotNull(favourites.getSong(song.getStrSLink()));
 	}
 }
