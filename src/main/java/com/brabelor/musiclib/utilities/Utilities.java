@@ -164,18 +164,15 @@ public class Utilities {
 
 	public void showProgressDialog(final Context mcontext) {
 		try {
-			// ProgressDialog.show runs only when pgdialog is null. Otherwise the existing dialog
-			// just gets its flags set and is not shown by this method.
+			// The previous dialog is dismissed first, and a new one is always shown on mcontext.
 			if (pgdialog != null) {
 				if (pgdialog.isShowing()) {
 					pgdialog.dismiss();
 				}
 			}
 
-			if (pgdialog == null) {
-				pgdialog = ProgressDialog.show(mcontext, "",
-						"Please wait...", true);
-			}
+			pgdialog = ProgressDialog.show(mcontext, "",
+					"Please wait...", true);
 			pgdialog.setCancelable(false);
 			pgdialog.setCanceledOnTouchOutside(false);
 			// Later calls that take no context, such as showProgressDialog(), use this context
