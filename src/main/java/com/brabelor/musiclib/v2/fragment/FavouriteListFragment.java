@@ -175,7 +175,7 @@ public class FavouriteListFragment extends Fragment implements
                 /*
                  * Removing highlighting from the last played items
 				 */
-                View highlightCurrentView = rclvwSongs.getChildAt(iLastHighlightPosition);
+                View highlightCurrentView = layoutManager.findViewByPosition(iLastHighlightPosition);
                 if (highlightCurrentView != null) {
                     FavouriteRVListAdapter.ViewHolder viewHolder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(highlightCurrentView);
                     favouriteRVListAdapter.bindViewHolder(viewHolder, iLastHighlightPosition);
@@ -185,7 +185,7 @@ public class FavouriteListFragment extends Fragment implements
                 /*
                  * Highlighting the currently played item
 				 */
-                View highlightView = rclvwSongs.getChildAt(position);
+                View highlightView = layoutManager.findViewByPosition(position);
                 if (highlightView != null) {
                     FavouriteRVListAdapter.ViewHolder viewHolder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(highlightView);
                     favouriteRVListAdapter.bindViewHolder(viewHolder, position);
@@ -203,7 +203,7 @@ public class FavouriteListFragment extends Fragment implements
     @Override
     public void removeHighlightOnListItems() {
 
-        View highlightCurrentView = rclvwSongs.getChildAt(iLastHighlightPosition);
+        View highlightCurrentView = layoutManager.findViewByPosition(iLastHighlightPosition);
         if (highlightCurrentView != null) {
             FavouriteRVListAdapter.ViewHolder viewHolder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(highlightCurrentView);
             favouriteRVListAdapter.bindViewHolder(viewHolder, iLastHighlightPosition);

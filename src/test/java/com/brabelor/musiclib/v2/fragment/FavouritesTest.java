@@ -105,4 +105,23 @@ public class FavouritesTest {
 		}
 		assertNotNull(favourites.getSong(song.getStrSLink()));
 	}
+
+	@Test
+	public void theNextSongLeavesTheScrolledRowsTheirSongs() throws Exception {
+		HomeAct home = Lists.home();
+		DatabaseHelper_Favourites favourites = new DatabaseHelper_Favourites(home);
+		for (int i = 0; i < 6; i++) {
+			AudioCls song = new AudioCls();
+			song.setStrTitle("Song " + i);
+			song.setStrSLink(Lists.serve("/" + i + ".mp3", 8192, false));
+			favourites.addSong(song);
+		}
+		BaseAct favs = Lists.open(home, Lists.FAVOURITES);
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 1).performClick();
+		Lists.idleFor(16);
+		Lists.row(favs, R.id.rclvwFavouriteSongs, 5);
+		List<String> shown = Lists.titles(favs, R.id.rclvwFavouriteSongs);
+		favs.imgvwNext.performClick();
+		assertEquals(shown, Lists.titles(favs, R.id.rclvwFavouriteSongs));
+	}
 }
