@@ -40,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The player bar of BaseAct, reached from the home grid: play, pause, next, previous, seek, repeat, radio. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +256,29 @@ public class PlayerTest {
 		assertTrue(BaseAct.mediaPlayer.isPlaying());
 		assertTrue(BaseAct.mediaPlayer.getCurrentPosition() < 1000);
 		assertEquals("Radio", text(base, R.id.txtvwSongTitle));
+	}
+
+	static List<String> titles(RecyclerView rows) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.txtvwRowTitle)).getText().toString());
+		return titles;
+	}
+
+	@Test
+	public void theNextSongLeavesAScrolledPageItsSongs() {
+		HomeAct home = home(MID_QUALITY);
+		for (AudioCls song : DataManager.getAlAudio().subList(0, 6))
+			song.setStrAlbum("Ganesh");
+		BaseAct base = tile(home, GANESH);
+		row(base, 1).performClick();
+		idle(0);
+		RecyclerView rows = base.findViewById(R.id.rclvwSongs);
+		rows.scrollToPosition(5);
+		idle(0);
+		rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+		List<String> shown = titles(rows);
+		base.imgvwNext.performClick();
+		assertEquals(shown, titles(rows));
 	}
 }

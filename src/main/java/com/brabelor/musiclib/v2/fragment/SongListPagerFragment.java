@@ -260,7 +260,7 @@ public class SongListPagerFragment extends Fragment implements
 			if (position != iLastHighlightPosition) {
 
 				View previousimgvwRefresh = songRVListPagerAdapter
-						.getRecyclerView(iPagerPosition).getChildAt(
+						.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(
 								iLastHighlightPosition);
 
 				if (previousimgvwRefresh != null) {
@@ -274,7 +274,7 @@ public class SongListPagerFragment extends Fragment implements
 				}
 
 				View imgvwRefresh = songRVListPagerAdapter.getRecyclerView(
-						iPagerPosition).getChildAt(position);
+						iPagerPosition).getLayoutManager().findViewByPosition(position);
 
 				if (imgvwRefresh != null) {
 					SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
@@ -315,7 +315,7 @@ public class SongListPagerFragment extends Fragment implements
 	public void removeHighlightOnListItems() {
 		try {
 			View previousimgvwRefresh = songRVListPagerAdapter
-					.getRecyclerView(iPagerPosition).getChildAt(
+					.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(
 							iLastHighlightPosition);
 
 			if (previousimgvwRefresh != null) {
