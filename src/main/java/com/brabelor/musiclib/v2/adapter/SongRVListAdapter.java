@@ -145,11 +145,12 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
             viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);
         }
 
-        // A queued song shows cancel instead of download. The progress bar is left as the earlier
-        // branches set it.
+        // A queued song shows cancel instead of download, and no progress bar.
         if(isDownloaded==Status.IN_QUEUE && songListEnt.Item_Download_Required){
             viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
+            viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
+            viewHolder.progBarDownload.setProgress(0);
         }
 
         if (isDownloaded==Status.IN_PROGRESS) {

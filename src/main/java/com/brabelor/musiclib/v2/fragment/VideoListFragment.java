@@ -149,6 +149,10 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
         // Progress goes into the shared BaseAct map even when no matching row is on screen.
         synchronized (url) {
             BaseAct.progressMapBase.put(url, iProgress);
+            // Before setupViews there is no list to update.
+            if (layoutManager == null) {
+                return;
+            }
             // With nothing laid out, both visible positions are -1 (RecyclerView.NO_POSITION). The
             // loop then runs once with i = -1, which the check skips.
             for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
@@ -182,6 +186,9 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
         if (status == Downloader.DownloadStatus.COMPLETE) {
             //remove from hashmap, from now it will be considered as download complete
             BaseAct.progressMapBase.remove(Url);
+        }
+        if (layoutManager == null) {
+            return;
         }
 
         try {
