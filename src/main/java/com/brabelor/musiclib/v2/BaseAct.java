@@ -291,8 +291,8 @@ public class BaseAct extends DownloadActivity {
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		makeActionOverflowMenuShown();
-		Intent intent1 = new Intent(this, NotificationService.class);
-		bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent serviceIntent = new Intent(this, NotificationService.class);
+		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		mUtilities = new Utilities(this);
 
@@ -1583,9 +1583,9 @@ public class BaseAct extends DownloadActivity {
 		public void onServiceConnected(ComponentName className, IBinder binder) {
 			try {
 				NotificationService.NoteBinder bind = (NotificationService.NoteBinder) binder;
-				NotificationService service1 = bind.service;
+				NotificationService service = bind.service;
 				Intent intent=new Intent(BaseAct.this, NotificationService.class);
-				service1.startService(intent);
+				service.startService(intent);
 				MyLog.d(TAG, "onServiceConnected is called; " + className.getClassName());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1811,7 +1811,7 @@ public class BaseAct extends DownloadActivity {
 	 * Reuses the same AlertDialog and only updates its message, so repeated calls never stack
 	 * alerts.
 	 */
-	protected Dialog showAlertDialog1(String Message) {
+	protected Dialog showAlertDialog1(String message) {
 
 		hideProgressDialog();
 		if (alertDialog != null) {
@@ -1823,7 +1823,7 @@ public class BaseAct extends DownloadActivity {
 	
 			alertDialog = new AlertDialog.Builder(wrapper).create();
 		}
-		alertDialog.setMessage(Message);
+		alertDialog.setMessage(message);
 		alertDialog.setTitle(AppConstants.DialogTitle);
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(true);
@@ -2315,21 +2315,21 @@ public class BaseAct extends DownloadActivity {
 	/**
 	 * Only one listener is kept; setting another replaces it, and setting null stops forwarding.
 	 */
-	public void setDownloadListener(DownloadListener downloadListener1){
-		downloadListener=downloadListener1;
+	public void setDownloadListener(DownloadListener listener){
+		downloadListener=listener;
 	}
 	
-	public void setHighlightListener(HighlightListener highlightListener1){
-		highlightListener=highlightListener1;
+	public void setHighlightListener(HighlightListener listener){
+		highlightListener=listener;
 	}
 	
 	/**
 	 * Forwards per-URL progress to the registered listener, if there is one.
 	 */
 	@Override
-	public void onItemDownloadProgressChanged(String url1, int iProgress) {
+	public void onItemDownloadProgressChanged(String url, int iProgress) {
 		if (downloadListener!=null) {
-			downloadListener.onItemDownloadProgressChanged(url1, iProgress);
+			downloadListener.onItemDownloadProgressChanged(url, iProgress);
 		}
 	}
 
@@ -2337,11 +2337,11 @@ public class BaseAct extends DownloadActivity {
 	 * Status changes are forwarded only while a connection is present.
 	 */
 	@Override
-	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String Url, String filePath) {
+	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String url, String filePath) {
 
 		if (mUtilities.isOnline ()) {
 			if (downloadListener != null) {
-				downloadListener.onDownloadStatusChanged (status, Url, filePath);
+				downloadListener.onDownloadStatusChanged (status, url, filePath);
 			}
 		}
 	}
@@ -2416,8 +2416,8 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 					stackBuilder.getPendingIntent (
 							0, 268566528);
 
-			NotificationCompat.Builder builder2 = new NotificationCompat.Builder (context);
-			Notification notification = builder2
+			NotificationCompat.Builder builder = new NotificationCompat.Builder (context);
+			Notification notification = builder
 					.setContentIntent (resultPendingIntent)
 					.setSmallIcon (baseEnt.notificationEnt.Small_Icon_Res_ID)
 					.setTicker ("Now Playing - "+strSongTitle)
@@ -2876,7 +2876,7 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	}
 
 	@Override
-	public void onDownloadStatusChanged(Status status, String Url, String filePath) {
+	public void onDownloadStatusChanged(Status status, String url, String filePath) {
 
 	}
 
