@@ -1751,7 +1751,7 @@ public class BaseAct extends DownloadActivity {
 		String min;
 		String sec;
 
-		iValueInSecs = (int) durationInMilliSec / 1000;
+		iValueInSecs = durationInMilliSec / 1000;
 		iStartTimeMins = iValueInSecs / 60;
 		iStartTimeSecs = iValueInSecs % 60;
 
@@ -2462,8 +2462,7 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	
 	public String getStreamingQualitySavedName() {
 		SharedPreferences selectPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String qlty = selectPreferences.getString("com.brabelor.musiclib.STREAMING_QUALITY", "");
-		return qlty; 
+		return selectPreferences.getString("com.brabelor.musiclib.STREAMING_QUALITY", "");
 	}
 	
 	/**
