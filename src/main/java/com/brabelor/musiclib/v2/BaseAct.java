@@ -592,7 +592,7 @@ public class BaseAct extends DownloadActivity {
 				bSongPaused = true;
 
 				switch (extra) {
-					case -1004:
+					case MediaPlayer.MEDIA_ERROR_IO:
 					case -1003:
 						hideProgressDialog();
 						if (mUtilities.isOnline()) {
@@ -1892,9 +1892,9 @@ public class BaseAct extends DownloadActivity {
 			 }
 			 for (int i = 0; i < alHomeItems.size(); i++) {
 				if (alHomeItems.get(i).getImgvwIconResID()==0) {
-					sub.add(0, i, 0, alHomeItems.get(i).getStrTitleText());
+					sub.add(Menu.NONE, i, Menu.NONE, alHomeItems.get(i).getStrTitleText());
 				} else {
-					sub.add(0, i, 0, alHomeItems.get(i).getStrTitleText()).setIcon(alHomeItems.get(i).getImgvwIconResID());
+					sub.add(Menu.NONE, i, Menu.NONE, alHomeItems.get(i).getStrTitleText()).setIcon(alHomeItems.get(i).getImgvwIconResID());
 				}
 			 }
 
@@ -1902,9 +1902,9 @@ public class BaseAct extends DownloadActivity {
 		 }else {
 			for (int i = 0; i < alHomeItems.size(); i++) {
 				if (alHomeItems.get(i).getImgvwIconResID()==0) {
-					menu.addSubMenu(0, i, 0, alHomeItems.get(i).getStrTitleText());
+					menu.addSubMenu(Menu.NONE, i, Menu.NONE, alHomeItems.get(i).getStrTitleText());
 				} else {
-					menu.addSubMenu(0, i, 0, alHomeItems.get(i).getStrTitleText()).setIcon(alHomeItems.get(i).getImgvwIconResID());
+					menu.addSubMenu(Menu.NONE, i, Menu.NONE, alHomeItems.get(i).getStrTitleText()).setIcon(alHomeItems.get(i).getImgvwIconResID());
 				}
 			}
 		 }
