@@ -259,7 +259,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
         ivPlayPause.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 com.brabelor.rateus.AnalyticsHelper.getInstance(FullPlayerAct.this).TrackEvent("Base Player", "PlayPause Button Clicked", "PlayPause Button Clicked - " + BaseAct.strSongTitle, null);
                 if (BaseAct.alBaseAudio != null) {
 
@@ -345,7 +345,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
         ivNext.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BaseAct.removeNotification(FullPlayerAct.this);
                 ivPlayPause.setImageResource(BaseAct.baseEnt.res_drawable_playIcon);
                 mUtilities.showProgressDialog();
@@ -436,7 +436,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
         ivPrevious.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BaseAct.removeNotification(FullPlayerAct.this);
                 ivPlayPause.setImageResource(BaseAct.baseEnt.res_drawable_playIcon);
                 MyLog.d(TAG, "PREV BUTTON CLICKED " + BaseAct.iPosition);
@@ -511,7 +511,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
 
         ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Result code 104 tells the caller that the download button was pressed. The
                 // screen then closes.
                 setResult(104);
@@ -526,7 +526,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
             ivRepeat.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (BaseAct.bRepeatOne == false && BaseAct.bRepeatAll == true) {
                         BaseAct.bRepeatOne = false;
                         BaseAct.bRepeatAll = false;
