@@ -45,7 +45,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
      * activity, so their callbacks run on the UI thread.
      */
     Handler handler = new Handler();
-    private Runnable notification1;
+    private Runnable refreshRunnable;
     /**
      * True only between onResume and the next onPause or onStop.
      */
@@ -684,13 +684,13 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
      * check.
      */
     private void seekbarPlayingTimeUpdater() {
-        notification1 = new Runnable() {
+        refreshRunnable = new Runnable() {
             public void run() {
-                if (notification1 != null)
+                if (refreshRunnable != null)
                     seekbarPlayingTimeUpdater();
             }
         };
-        handler.postDelayed(notification1, 1000);
+        handler.postDelayed(refreshRunnable, 1000);
 
         // If progress has run past max, for example after a song change left a larger value, the
         // bar falls back to the 0-of-1000 placeholder.
@@ -743,7 +743,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
     @Override
     public void onBackPressed() {
         // Stops the per-second refresh so it does not keep touching views after finish.
-        handler.removeCallbacks(notification1);
+        handler.removeCallbacks(refreshRunnable);
         finish();
     }
 
