@@ -514,7 +514,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
             public void onClick(View v) {
                 // Result code 104 tells the caller that the download button was pressed. The
                 // screen then closes.
-                setResult(104);
+                setResult(AppConstants.RESULT_DOWNLOAD_CLICKED);
                 onBackPressed();
 
             }
