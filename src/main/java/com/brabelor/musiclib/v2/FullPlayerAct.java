@@ -371,7 +371,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
                         }
                         BaseAct.PLAY_SONG_NUMBER = BaseAct.iPosition;
                         BaseAct.strSongURL = BaseAct.alBaseAudio.get(BaseAct.iPosition).getStrSLink();
-                        BaseAct.strSongTitle = BaseAct.strSongTitle = BaseAct.alBaseAudio.get(BaseAct.iPosition).getStrTitle();
+                        BaseAct.strSongTitle = BaseAct.alBaseAudio.get(BaseAct.iPosition).getStrTitle();
                         // A placeholder range of 0 to 1000 is used until the next tick sets max to
                         // the new song's real duration.
                         sbPlayer.setMax(1000);
