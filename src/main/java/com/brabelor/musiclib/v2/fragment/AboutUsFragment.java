@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class AboutUsFragment extends Fragment {
     private static String strAboutText;
 
-    public static void initFragment(String strAboutText1) {
-        strAboutText = strAboutText1;
+    public static void initFragment(String strText) {
+        strAboutText = strText;
     }
 
     @Override

@@ -62,8 +62,8 @@ public class SongListFragment extends Fragment implements
      * Must be called before the fragment is created. onCreate copies this static value, and if it
      * is null, onCreateView restarts the app instead of showing the list.
      */
-    public static void initFragment(SongListEnt songListEnt1) {
-        songListEnt = songListEnt1;
+    public static void initFragment(SongListEnt entity) {
+        songListEnt = entity;
     }
 
     @Override

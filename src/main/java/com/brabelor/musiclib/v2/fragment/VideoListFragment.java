@@ -57,8 +57,8 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
      * The entity is kept in a static field shared by every instance. Each call replaces it for any
      * fragment created afterwards.
      */
-    public static void initFragment(VideoListEnt videoListEnt_) {
-        videoListEnt = videoListEnt_;
+    public static void initFragment(VideoListEnt entity) {
+        videoListEnt = entity;
 
     }
 

@@ -49,9 +49,9 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
      * The entity is kept in a static field shared by every instance. Each call replaces it for any
      * fragment created afterwards.
      */
-    public static void initFragment(WallpaperGridEnt wallpaperGridEnt_)
+    public static void initFragment(WallpaperGridEnt entity)
     {
-        wallpaperGridEnt = wallpaperGridEnt_;
+        wallpaperGridEnt = entity;
     }
 
     WallpaperRVGridAdapter wallpaperRVGridAdapter;
