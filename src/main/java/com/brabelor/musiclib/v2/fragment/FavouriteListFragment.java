@@ -227,7 +227,7 @@ public class FavouriteListFragment extends Fragment implements
 
                 // Visible positions are -1 when the list has no laid-out rows, and may run past
                 // alAudio after a refresh.
-                if (i != -1 && i < alAudio.size() && i > -1) {
+                if (i != RecyclerView.NO_POSITION && i < alAudio.size() && i > -1) {
                     try {
                         String temp = alAudio.get(i).getStrSLink();
                         if (url.equalsIgnoreCase(temp)) {
@@ -286,7 +286,7 @@ public class FavouriteListFragment extends Fragment implements
             synchronized (Url) {
 
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i != -1) {
+                    if (i != RecyclerView.NO_POSITION) {
                         String temp = alAudio.get(i).getStrSLink();
                         if (Url.equalsIgnoreCase(temp)) {
                             favouriteRVListAdapter.notifyItemChanged(i);

@@ -373,7 +373,7 @@ public class SongExpListFragment extends Fragment implements
 					.findLastVisibleItemPosition(); i++) {
 				// findFirstVisibleItemPosition returns -1 when nothing is laid out, so the loop
 				// runs once with i = -1, and that pass is skipped.
-				if (i != -1) {
+				if (i != RecyclerView.NO_POSITION) {
 					String temp = alAudio.get(i).getStrSLink();
 					if (url.equalsIgnoreCase(temp)) {
 						// getChildAt takes an index among the attached children, not an adapter
@@ -434,7 +434,7 @@ public class SongExpListFragment extends Fragment implements
 			synchronized (Url) {
 				for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager
 						.findLastVisibleItemPosition(); i++) {
-					if (i != -1) {
+					if (i != RecyclerView.NO_POSITION) {
 						String temp = alAudio.get(i).getStrSLink();
 						if (Url.equalsIgnoreCase(temp)) {
 							MyLog.d(TAG,

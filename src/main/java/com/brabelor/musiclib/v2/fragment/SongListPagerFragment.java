@@ -389,7 +389,7 @@ public class SongListPagerFragment extends Fragment implements
 					// When nothing is laid out, both visible bounds are -1
 					// (RecyclerView.NO_POSITION). The loop then runs once with j = -1, and this
 					// check skips it.
-					if (j != -1) {
+					if (j != RecyclerView.NO_POSITION) {
 						// Adapter positions are turned into child indexes by subtracting the first
 						// visible position. For example, if the first visible row is 12 and the
 						// match is at 15, the child is 3.
@@ -485,7 +485,7 @@ public class SongListPagerFragment extends Fragment implements
 				for (int j = linearLayoutManager
 						.findFirstVisibleItemPosition(); j <= linearLayoutManager
 						.findLastVisibleItemPosition(); j++) {
-					if (j != -1) {
+					if (j != RecyclerView.NO_POSITION) {
 						String title = tempList.get(j).getStrSLink();
 
 						if (Url.equalsIgnoreCase(title)) {

@@ -156,7 +156,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
             // With nothing laid out, both visible positions are -1 (RecyclerView.NO_POSITION). The
             // loop then runs once with i = -1, which the check skips.
             for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                if (i == -1) {
+                if (i == RecyclerView.NO_POSITION) {
                     //not visible, nothing to update
                 } else {
                     String temp = alVideo.get(i).getStrVLink();
@@ -194,7 +194,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
         try {
             synchronized (Url) {
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i == -1) {
+                    if (i == RecyclerView.NO_POSITION) {
                         //not visible, nothing to update
                     } else {
                         String temp = alVideo.get(i).getStrVLink();

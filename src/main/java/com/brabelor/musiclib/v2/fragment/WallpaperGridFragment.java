@@ -158,7 +158,7 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
             for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                 // With nothing laid out, both visible positions are -1, and this check skips that
                 // single pass.
-                if (i == -1) {
+                if (i == RecyclerView.NO_POSITION) {
                     //not visible, nothing to update
                 } else {
                     String temp = alWallpaper.get(i).getStrWLink();
@@ -192,7 +192,7 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
         try {
             synchronized (Url) {
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i == -1) {
+                    if (i == RecyclerView.NO_POSITION) {
                         //not visible, nothing to update
                     } else {
                         String temp = alWallpaper.get(i).getStrWLink();
