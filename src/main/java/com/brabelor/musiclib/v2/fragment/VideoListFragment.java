@@ -131,7 +131,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
 
         rclvwVideos.setHasFixedSize(true);
         rclvwVideos.setLayoutManager(layoutManager);
-        rclvwVideos.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rclvwVideos.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         videoRVListAdapter = new VideoRVListAdapter(getActivity(), mVideoListEnt, alVideo, activity.downloadManager, this, this);
         rclvwVideos.setAdapter(videoRVListAdapter);

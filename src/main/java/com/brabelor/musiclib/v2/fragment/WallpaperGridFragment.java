@@ -137,7 +137,7 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
 
         rclvwWallpapers.setHasFixedSize(true);
         rclvwWallpapers.setLayoutManager(layoutManager);
-        rclvwWallpapers.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rclvwWallpapers.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL));
 
         wallpaperRVGridAdapter = new WallpaperRVGridAdapter(getActivity(), alWallpaper, mWallpaperGridEnt,activity.downloadManager, this, this);
         rclvwWallpapers.setAdapter(wallpaperRVGridAdapter);
