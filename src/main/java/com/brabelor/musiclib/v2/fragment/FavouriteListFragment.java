@@ -229,8 +229,7 @@ public class FavouriteListFragment extends Fragment implements
                 // alAudio after a refresh.
                 if (i != RecyclerView.NO_POSITION && i < alAudio.size() && i > -1) {
                     try {
-                        String temp = alAudio.get(i).getStrSLink();
-                        if (url.equalsIgnoreCase(temp)) {
+                        if (url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
                             final int j = i;
 
                             View view = rclvwSongs.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -287,8 +286,7 @@ public class FavouriteListFragment extends Fragment implements
 
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != RecyclerView.NO_POSITION) {
-                        String temp = alAudio.get(i).getStrSLink();
-                        if (Url.equalsIgnoreCase(temp)) {
+                        if (Url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
                             favouriteRVListAdapter.notifyItemChanged(i);
                             return;
                         }

@@ -374,8 +374,7 @@ public class SongExpListFragment extends Fragment implements
 				// findFirstVisibleItemPosition returns -1 when nothing is laid out, so the loop
 				// runs once with i = -1, and that pass is skipped.
 				if (i != RecyclerView.NO_POSITION) {
-					String temp = alAudio.get(i).getStrSLink();
-					if (url.equalsIgnoreCase(temp)) {
+					if (url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						// getChildAt takes an index among the attached children, not an adapter
 						// position. For example, if the first visible item is 5, then item 7 is
 						// child 2.
@@ -435,8 +434,7 @@ public class SongExpListFragment extends Fragment implements
 				for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager
 						.findLastVisibleItemPosition(); i++) {
 					if (i != RecyclerView.NO_POSITION) {
-						String temp = alAudio.get(i).getStrSLink();
-						if (Url.equalsIgnoreCase(temp)) {
+						if (Url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 							MyLog.d(TAG,
 									"onDownloadStatusChanged notifyItemChanged start i="
 											+ i + "; Url=" + Url + ";");

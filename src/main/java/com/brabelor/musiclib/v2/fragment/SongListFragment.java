@@ -303,8 +303,7 @@ public class SongListFragment extends Fragment implements
                 // once with -1, and the check below skips it.
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++ ) {
                     if (i != RecyclerView.NO_POSITION ) {
-                        String temp = alAudio.get(i).getStrSLink();
-                        if ((url.equalsIgnoreCase(temp))) {
+                        if (url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
                             final int j = i;
                             // Converts the adapter position into a child index among the attached
                             // rows. For example, if the first visible item is 10, item 12 is child
@@ -367,8 +366,7 @@ public class SongListFragment extends Fragment implements
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++ ) {
 
                     if (i != RecyclerView.NO_POSITION ) {
-                        String temp = alAudio.get(i).getStrSLink();
-                        if ((Url.equalsIgnoreCase(temp))) {
+                        if (Url.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
                             MyLog.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url + ";");
                             songRVListAdapter.notifyItemChanged(i);
                             MyLog.d(TAG, "onDownloadStatusChanged notifyItemChanged finish i=" + i + "; Url=" + Url + ";");

@@ -393,9 +393,7 @@ public class SongListPagerFragment extends Fragment implements
 						// Adapter positions are turned into child indexes by subtracting the first
 						// visible position. For example, if the first visible row is 12 and the
 						// match is at 15, the child is 3.
-						String title = tempList.get(j).getStrSLink();
-
-						if (Url.equalsIgnoreCase(title)) {
+						if (Url.equalsIgnoreCase(tempList.get(j).getStrSLink())) {
 							final int i = j;
 
 							View imgvwRefresh = rclvwItems.getChildAt(j
@@ -486,9 +484,7 @@ public class SongListPagerFragment extends Fragment implements
 						.findFirstVisibleItemPosition(); j <= linearLayoutManager
 						.findLastVisibleItemPosition(); j++) {
 					if (j != RecyclerView.NO_POSITION) {
-						String title = tempList.get(j).getStrSLink();
-
-						if (Url.equalsIgnoreCase(title)) {
+						if (Url.equalsIgnoreCase(tempList.get(j).getStrSLink())) {
 							final int i = j;
 							((SongPagerRVListItemsAdapter) rclvwSongs
 									.getAdapter()).notifyItemChanged(i);

@@ -159,8 +159,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
                 if (i == RecyclerView.NO_POSITION) {
                     //not visible, nothing to update
                 } else {
-                    String temp = alVideo.get(i).getStrVLink();
-                    if (url.equalsIgnoreCase(temp)) {
+                    if (url.equalsIgnoreCase(alVideo.get(i).getStrVLink())) {
                         // getChildAt takes an index among attached children, not an adapter
                         // position. Example: first visible 5 and match at 7 gives child 2.
                         View child = rclvwVideos.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -197,8 +196,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
                     if (i == RecyclerView.NO_POSITION) {
                         //not visible, nothing to update
                     } else {
-                        String temp = alVideo.get(i).getStrVLink();
-                        if (Url.equalsIgnoreCase(temp)) {
+                        if (Url.equalsIgnoreCase(alVideo.get(i).getStrVLink())) {
                             videoRVListAdapter.notifyItemChanged(i);
                             break;
                         }

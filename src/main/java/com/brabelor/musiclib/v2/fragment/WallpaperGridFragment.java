@@ -161,8 +161,7 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
                 if (i == RecyclerView.NO_POSITION) {
                     //not visible, nothing to update
                 } else {
-                    String temp = alWallpaper.get(i).getStrWLink();
-                    if (url.equalsIgnoreCase(temp)) {
+                    if (url.equalsIgnoreCase(alWallpaper.get(i).getStrWLink())) {
                         // Child index is the adapter position minus the first visible position.
                         // Example: first visible 4 and match at 6 gives child 2.
                         View child = rclvwWallpapers.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -195,8 +194,7 @@ public class WallpaperGridFragment extends Fragment implements DownloadListener,
                     if (i == RecyclerView.NO_POSITION) {
                         //not visible, nothing to update
                     } else {
-                        String temp = alWallpaper.get(i).getStrWLink();
-                        if (Url.equalsIgnoreCase(temp)) {
+                        if (Url.equalsIgnoreCase(alWallpaper.get(i).getStrWLink())) {
                             wallpaperRVGridAdapter.notifyItemChanged(i);
                             break;
                         }
