@@ -241,13 +241,13 @@ public class SongExpListFragment extends Fragment implements
 		activity.downloadManager.cancelDownload(url);
 		// A non-null removed value means progress had been reported for this URL, and only then is
 		// the cancel toast shown.
-		Integer stat = BaseAct.progressMapBase.remove(url);
+		Integer progress = BaseAct.progressMapBase.remove(url);
 		if (status == DownloadManager.Status.COMPLETE) {
 		}
 		if (status == DownloadManager.Status.IN_PROGRESS
 				|| status == DownloadManager.Status.IN_QUEUE
 				|| status == DownloadManager.Status.INCOMPLETE) {
-			if (stat != null) {
+			if (progress != null) {
 				Toast toast = Toast.makeText(activity,
 						"Song download cancelled", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);

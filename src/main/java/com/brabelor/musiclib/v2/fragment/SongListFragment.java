@@ -181,7 +181,7 @@ public class SongListFragment extends Fragment implements
         String title = alAudio.get(pos).getStrTitle();
         // The progress entry is removed first. Its presence is what decides whether the cancel
         // toast appears, so the toast shows only for a download that had reported progress.
-        Integer stat = BaseAct.progressMapBase.remove(url);
+        Integer progress = BaseAct.progressMapBase.remove(url);
 
         AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen","Songs List Cancel Clicked", "Songs List Cancel Clicked - "+title, null);
         DownloadManager.Status status = activity.downloadManager.getStatus(url);
@@ -190,7 +190,7 @@ public class SongListFragment extends Fragment implements
         }
         if (status == DownloadManager.Status.IN_PROGRESS || status == DownloadManager.Status.IN_QUEUE
                 || status == DownloadManager.Status.INCOMPLETE) {
-            if (stat != null) {
+            if (progress != null) {
                 Toast toast = Toast.makeText(activity,
                         "Song download cancelled", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

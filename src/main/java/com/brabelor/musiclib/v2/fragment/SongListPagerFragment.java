@@ -672,7 +672,7 @@ public class SongListPagerFragment extends Fragment implements
 		String Url = alAudio.get(pos).getStrSLink();
 		// The progress entry is removed first. A non-null result means progress had been reported
 		// for this link, and only then is the toast shown.
-		Integer stat = BaseAct.progressMapBase.remove(Url);
+		Integer progress = BaseAct.progressMapBase.remove(Url);
 
 		AnalyticsHelper.getInstance(activity).TrackEvent("Songs Pager Screen",
 				"Songs List Cancel Clicked",
@@ -687,7 +687,7 @@ public class SongListPagerFragment extends Fragment implements
 		if (status == DownloadManager.Status.IN_PROGRESS || status == DownloadManager.Status.IN_QUEUE
 				|| status == DownloadManager.Status.INCOMPLETE) {
 
-			if (stat != null) {
+			if (progress != null) {
 				Toast toast = Toast.makeText(activity,
 						"Song download cancelled", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);

@@ -303,9 +303,9 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
     public void onItemCancelClicked(final int pos, String url) {
         //Remove from hashmap, from now onwards hashmap will be consider this as complete download
         String title = alVideo.get(pos).getStrTitle();
-        // A non-null stat means progress had been reported for this URL. Only then is the cancel
+        // A non-null value means progress had been reported for this URL. Only then is the cancel
         // toast shown.
-        Integer stat = BaseAct.progressMapBase.remove(url);
+        Integer progress = BaseAct.progressMapBase.remove(url);
 
         AnalyticsHelper.getInstance(activity).TrackEvent("Video Screen", "Video List Cancel Clicked", "Video List Cancel Clicked - " + title, null);
 
@@ -320,7 +320,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
         }
 
         if (status == DownloadManager.Status.IN_PROGRESS || status == DownloadManager.Status.IN_QUEUE || status == DownloadManager.Status.INCOMPLETE) {
-            if (stat != null) {
+            if (progress != null) {
                 Toast toast = Toast.makeText(activity, "Song download cancelled", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
