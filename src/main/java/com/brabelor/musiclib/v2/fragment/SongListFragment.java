@@ -171,7 +171,7 @@ public class SongListFragment extends Fragment implements
         String strAbsPath = activity.downloadManager.getFilePath(url);
         String title = alAudio.get(pos).getStrTitle();
         String artist = alAudio.get(pos).getStrArtist();
-        activity.setAsRingTone(strAbsPath, (title), (artist));
+        activity.setAsRingTone(strAbsPath, title, artist);
         AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen","Songs List Ringtone Clicked", "Songs List Ringtone Clicked", null);
 
     }
@@ -251,14 +251,14 @@ public class SongListFragment extends Fragment implements
         // Re-registering makes sure the activity's highlight callbacks reach this list.
         activity.setHighlightListener(this);
         removeHighlightOnListItems();
-        BaseAct.strPlayFrom = (TAG);
+        BaseAct.strPlayFrom = TAG;
         BaseAct.BASE_ARTIST_ID = BaseAct.LIST_ARTIST_ID;
         // The shared playback state now refers to this same list object, not a copy.
         BaseAct.alBaseAudio = alAudio;
         FavouriteListActivity.FAVOURITE_LIST_ID = 0;
 
-        BaseAct.PLAY_SONG_NUMBER = (position);
-        BaseAct.iPosition = (position);
+        BaseAct.PLAY_SONG_NUMBER = position;
+        BaseAct.iPosition = position;
 
         // play the song according to iPosition
         BaseAct.strSongTitle = alAudio.get(BaseAct.iPosition).getStrTitle();
@@ -270,8 +270,8 @@ public class SongListFragment extends Fragment implements
             if (BaseAct.mediaPlayer.isPlaying()) {
                 BaseAct.mediaPlayer.stop();
             }
-            BaseAct.bSongPlaying = (false);
-            activity.isPrepared = (false);
+            BaseAct.bSongPlaying = false;
+            activity.isPrepared = false;
             BaseAct.mediaPlayer.reset();
             activity.skBar.setProgress(0);
             activity.skBar.setSecondaryProgress(0);
@@ -410,7 +410,7 @@ public class SongListFragment extends Fragment implements
                     songRVListAdapter.bindViewHolder(holder2, position);
                 }
             }
-            iLastHighlightPosition = (position);
+            iLastHighlightPosition = position;
             songRVListAdapter.notifyDataSetChanged();
             // The scroll is posted so it runs after the data set change is laid out, and it
             // happens only when the highlighted row is off screen.
