@@ -399,15 +399,15 @@ public class SongListFragment extends Fragment implements
                 && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
             // The previous row and the new row are rebound so both update their highlight at once.
             if (position != iLastHighlightPosition) {
-                View child1 = layoutManager.findViewByPosition(iLastHighlightPosition);
-                if (child1 != null) {
-                    SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child1);
-                    songRVListAdapter.bindViewHolder(holder1, iLastHighlightPosition);
+                View lastHighlightChild = layoutManager.findViewByPosition(iLastHighlightPosition);
+                if (lastHighlightChild != null) {
+                    SongRVListAdapter.ViewHolder lastHighlightHolder = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(lastHighlightChild);
+                    songRVListAdapter.bindViewHolder(lastHighlightHolder, iLastHighlightPosition);
                 }
-                View child2 = layoutManager.findViewByPosition(position);
-                if (child2 != null) {
-                    SongRVListAdapter.ViewHolder holder2 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child2);
-                    songRVListAdapter.bindViewHolder(holder2, position);
+                View highlightChild = layoutManager.findViewByPosition(position);
+                if (highlightChild != null) {
+                    SongRVListAdapter.ViewHolder highlightHolder = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(highlightChild);
+                    songRVListAdapter.bindViewHolder(highlightHolder, position);
                 }
             }
             iLastHighlightPosition = position;
@@ -431,10 +431,10 @@ public class SongListFragment extends Fragment implements
 
     @Override
     public void removeHighlightOnListItems() {
-        View child1 = layoutManager.findViewByPosition(iLastHighlightPosition);
-        if (child1 != null) {
-            SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(child1);
-            songRVListAdapter.bindViewHolder(holder1, iLastHighlightPosition);
+        View lastHighlightChild = layoutManager.findViewByPosition(iLastHighlightPosition);
+        if (lastHighlightChild != null) {
+            SongRVListAdapter.ViewHolder holder = (SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(lastHighlightChild);
+            songRVListAdapter.bindViewHolder(holder, iLastHighlightPosition);
         } else {
             songRVListAdapter.notifyItemChanged(iLastHighlightPosition);
         }
