@@ -361,7 +361,7 @@ public class SongListPagerFragment extends Fragment implements
 			LinearLayoutManager linearLayoutManager = null;
 
 			if (songRVListPagerAdapter != null) {
-				rclvwItems = (RecyclerView) songRVListPagerAdapter
+				rclvwItems = songRVListPagerAdapter
 						.getRecyclerView(iPagerPosition);
 
 				if (rclvwItems != null) {
@@ -457,7 +457,7 @@ public class SongListPagerFragment extends Fragment implements
 			}
 		}
 
-		final RecyclerView rclvwSongs = (RecyclerView) songRVListPagerAdapter
+		final RecyclerView rclvwSongs = songRVListPagerAdapter
 				.getRecyclerView(iPagerPosition);
 		// A page not built yet shows the new status when it is built.
 		if (rclvwSongs == null) {
@@ -534,7 +534,7 @@ public class SongListPagerFragment extends Fragment implements
 		}
 
 		try {
-			final RecyclerView recyclerView = (RecyclerView) songRVListPagerAdapter
+			final RecyclerView recyclerView = songRVListPagerAdapter
 					.getRecyclerView(pos);
 			// The RecyclerView for a newly selected page may not be bound yet, so the refresh
 			// waits 300 ms. A page without one is skipped by the catch.
