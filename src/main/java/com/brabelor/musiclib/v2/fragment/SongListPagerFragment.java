@@ -354,8 +354,7 @@ public class SongListPagerFragment extends Fragment implements
 		// The progress is put into the shared map before any row is touched, so a row bound later
 		// still shows the latest value.
 		synchronized (Url) {
-			BaseAct.progressMapBase.put(Url,
-					Integer.valueOf(iProgress));
+			BaseAct.progressMapBase.put(Url, iProgress);
 
 			RecyclerView rclvwItems = null;
 			LinearLayoutManager linearLayoutManager = null;
