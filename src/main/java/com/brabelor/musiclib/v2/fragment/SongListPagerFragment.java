@@ -259,27 +259,27 @@ public class SongListPagerFragment extends Fragment implements
 
 			if (position != iLastHighlightPosition) {
 
-				View previousimgvwRefresh = songRVListPagerAdapter
+				View previousChild = songRVListPagerAdapter
 						.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(
 								iLastHighlightPosition);
 
-				if (previousimgvwRefresh != null) {
-					SongPagerRVListItemsAdapter.ViewHolder previousviewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
+				if (previousChild != null) {
+					SongPagerRVListItemsAdapter.ViewHolder previousViewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
 							.getRecyclerView(iPagerPosition)
-							.getChildViewHolder(previousimgvwRefresh);
+							.getChildViewHolder(previousChild);
 					((SongPagerRVListItemsAdapter) songRVListPagerAdapter
 							.getRecyclerView(iPagerPosition).getAdapter())
-							.bindViewHolder(previousviewHolder,
+							.bindViewHolder(previousViewHolder,
 									iLastHighlightPosition);
 				}
 
-				View imgvwRefresh = songRVListPagerAdapter.getRecyclerView(
+				View child = songRVListPagerAdapter.getRecyclerView(
 						iPagerPosition).getLayoutManager().findViewByPosition(position);
 
-				if (imgvwRefresh != null) {
+				if (child != null) {
 					SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
 							.getRecyclerView(iPagerPosition)
-							.getChildViewHolder(imgvwRefresh);
+							.getChildViewHolder(child);
 
 					((SongPagerRVListItemsAdapter) songRVListPagerAdapter
 							.getRecyclerView(iPagerPosition).getAdapter())
@@ -314,18 +314,18 @@ public class SongListPagerFragment extends Fragment implements
 	@Override
 	public void removeHighlightOnListItems() {
 		try {
-			View previousimgvwRefresh = songRVListPagerAdapter
+			View previousChild = songRVListPagerAdapter
 					.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(
 							iLastHighlightPosition);
 
-			if (previousimgvwRefresh != null) {
-				SongPagerRVListItemsAdapter.ViewHolder previousviewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
+			if (previousChild != null) {
+				SongPagerRVListItemsAdapter.ViewHolder previousViewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter
 						.getRecyclerView(iPagerPosition).getChildViewHolder(
-								previousimgvwRefresh);
+								previousChild);
 
 				((SongPagerRVListItemsAdapter) songRVListPagerAdapter
 						.getRecyclerView(iPagerPosition).getAdapter())
-						.bindViewHolder(previousviewHolder,
+						.bindViewHolder(previousViewHolder,
 								iLastHighlightPosition);
 
 				((SongPagerRVListItemsAdapter) songRVListPagerAdapter
@@ -395,14 +395,14 @@ public class SongListPagerFragment extends Fragment implements
 						if (Url.equalsIgnoreCase(tempList.get(j).getStrSLink())) {
 							final int i = j;
 
-							View imgvwRefresh = rclvwItems.getChildAt(j
+							View child = rclvwItems.getChildAt(j
 									- linearLayoutManager
 											.findFirstVisibleItemPosition());
 
-							if (imgvwRefresh != null) {
+							if (child != null) {
 
 								SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) rclvwItems
-										.getChildViewHolder(imgvwRefresh);
+										.getChildViewHolder(child);
 								((SongPagerRVListItemsAdapter) rclvwItems
 										.getAdapter()).bindViewHolder(
 										viewHolder, j);
