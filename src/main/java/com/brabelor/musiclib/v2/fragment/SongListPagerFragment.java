@@ -375,8 +375,8 @@ public class SongListPagerFragment extends Fragment implements
 				RecyclerView.Adapter adapter = rclvwItems.getAdapter();
 
 				if (adapter instanceof SongPagerRVListItemsAdapter) {
-					SongPagerRVListItemsAdapter songsListAdapter1 = (SongPagerRVListItemsAdapter) adapter;
-					tempList = songsListAdapter1.getAlAudio();
+					SongPagerRVListItemsAdapter itemsAdapter = (SongPagerRVListItemsAdapter) adapter;
+					tempList = itemsAdapter.getAlAudio();
 				}
 			}
 
@@ -470,8 +470,8 @@ public class SongListPagerFragment extends Fragment implements
 				RecyclerView.Adapter adapter = rclvwSongs.getAdapter();
 
 				if (adapter instanceof SongPagerRVListItemsAdapter) {
-					SongPagerRVListItemsAdapter songsListAdapter1 = (SongPagerRVListItemsAdapter) adapter;
-					tempList = songsListAdapter1.getAlAudio();
+					SongPagerRVListItemsAdapter itemsAdapter = (SongPagerRVListItemsAdapter) adapter;
+					tempList = itemsAdapter.getAlAudio();
 				}
 			}
 
