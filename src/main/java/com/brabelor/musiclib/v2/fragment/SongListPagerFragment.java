@@ -369,14 +369,14 @@ public class SongListPagerFragment extends Fragment implements
 				}
 			}
 
-			ArrayList<AudioCls> tempList = new ArrayList<AudioCls>();
+			ArrayList<AudioCls> alPageAudio = new ArrayList<AudioCls>();
 
 			if (rclvwItems != null) {
 				RecyclerView.Adapter adapter = rclvwItems.getAdapter();
 
 				if (adapter instanceof SongPagerRVListItemsAdapter) {
 					SongPagerRVListItemsAdapter itemsAdapter = (SongPagerRVListItemsAdapter) adapter;
-					tempList = itemsAdapter.getAlAudio();
+					alPageAudio = itemsAdapter.getAlAudio();
 				}
 			}
 
@@ -392,7 +392,7 @@ public class SongListPagerFragment extends Fragment implements
 						// Adapter positions are turned into child indexes by subtracting the first
 						// visible position. For example, if the first visible row is 12 and the
 						// match is at 15, the child is 3.
-						if (Url.equalsIgnoreCase(tempList.get(j).getStrSLink())) {
+						if (Url.equalsIgnoreCase(alPageAudio.get(j).getStrSLink())) {
 							final int i = j;
 
 							View child = rclvwItems.getChildAt(j
@@ -464,14 +464,14 @@ public class SongListPagerFragment extends Fragment implements
 		}
 
 		try {
-			ArrayList<AudioCls> tempList = new ArrayList<AudioCls>();
+			ArrayList<AudioCls> alPageAudio = new ArrayList<AudioCls>();
 
 			if (rclvwSongs != null) {
 				RecyclerView.Adapter adapter = rclvwSongs.getAdapter();
 
 				if (adapter instanceof SongPagerRVListItemsAdapter) {
 					SongPagerRVListItemsAdapter itemsAdapter = (SongPagerRVListItemsAdapter) adapter;
-					tempList = itemsAdapter.getAlAudio();
+					alPageAudio = itemsAdapter.getAlAudio();
 				}
 			}
 
@@ -483,7 +483,7 @@ public class SongListPagerFragment extends Fragment implements
 						.findFirstVisibleItemPosition(); j <= linearLayoutManager
 						.findLastVisibleItemPosition(); j++) {
 					if (j != RecyclerView.NO_POSITION) {
-						if (Url.equalsIgnoreCase(tempList.get(j).getStrSLink())) {
+						if (Url.equalsIgnoreCase(alPageAudio.get(j).getStrSLink())) {
 							final int i = j;
 							((SongPagerRVListItemsAdapter) rclvwSongs
 									.getAdapter()).notifyItemChanged(i);
