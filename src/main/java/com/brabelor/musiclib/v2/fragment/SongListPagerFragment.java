@@ -484,9 +484,8 @@ public class SongListPagerFragment extends Fragment implements
 						.findLastVisibleItemPosition(); j++) {
 					if (j != RecyclerView.NO_POSITION) {
 						if (Url.equalsIgnoreCase(alPageAudio.get(j).getStrSLink())) {
-							final int i = j;
 							((SongPagerRVListItemsAdapter) rclvwSongs
-									.getAdapter()).notifyItemChanged(i);
+									.getAdapter()).notifyItemChanged(j);
 							break;
 						}
 					}
