@@ -729,15 +729,15 @@ public class SongListPagerFragment extends Fragment implements
 		if (alCallerTuneCls != null) {
 			if (alCallerTuneCls.size() > 0) {
 				FragmentManager fm = activity.getSupportFragmentManager();
-				CallertuneDialogFragment alertDialog = new CallertuneDialogFragment();
+				CallertuneDialogFragment callertuneDialogFragment = new CallertuneDialogFragment();
 				Bundle args = new Bundle();
 
 				String strSongTitle = alAudio.get(pos).getStrTitle();
 				args.putString("song_title", strSongTitle);
 				args.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE",
 						alCallerTuneCls);
-				alertDialog.setArguments(args);
-				alertDialog.show(fm, "CallertuneDialogFragment");
+				callertuneDialogFragment.setArguments(args);
+				callertuneDialogFragment.show(fm, "CallertuneDialogFragment");
 			} else {
 				Toast toast = Toast.makeText(activity,
 						AppConstants.DataNotAvailable, Toast.LENGTH_LONG);
