@@ -89,7 +89,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         final String url = alAudio.get(position).getStrSLink();
         // Status is read once per bind, so every visibility branch below compares against the same
         // value.
-        final Status isDownloaded = downloadManager.getStatus(url);
+        final Status status = downloadManager.getStatus(url);
 
         /*	Set Song name	*/
         if(songListEnt.Typeface_Required && typeface!=null){
@@ -120,7 +120,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         viewHolder.txtvwSongTitle.setTextColor(songListEnt.res_color_item_normal);
 
         /*	Set controls by download status	*/
-        if (isDownloaded==Status.COMPLETE) {
+        if (status==Status.COMPLETE) {
             if(songListEnt.Item_Play_Pause_Required)
                 viewHolder.imgvwSongPlayPause.setVisibility(View.VISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         }
 
         /*	Set Download Image	*/
-        if(isDownloaded==Status.INCOMPLETE){
+        if(status==Status.INCOMPLETE){
             viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setProgress(0);
@@ -146,14 +146,14 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         }
 
         // A queued song shows cancel instead of download, and no progress bar.
-        if(isDownloaded==Status.IN_QUEUE && songListEnt.Item_Download_Required){
+        if(status==Status.IN_QUEUE && songListEnt.Item_Download_Required){
             viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setProgress(0);
         }
 
-        if (isDownloaded==Status.IN_PROGRESS) {
+        if (status==Status.IN_PROGRESS) {
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
             // progressMapBase holds a percentage per url. For example, 42 shows the bar at 42,
             // while 100 or -1 hides it and resets it to 0. With no entry, the bar is hidden.
@@ -331,7 +331,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
 
         if(songListEnt.Item_Ringtone_Required){
             // The ringtone control is visible only for downloaded songs.
-            if (isDownloaded==Status.COMPLETE) {
+            if (status==Status.COMPLETE) {
                 viewHolder.imgvwSetRingtone.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.imgvwSetRingtone.setVisibility(View.INVISIBLE);
