@@ -47,10 +47,10 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
     
     OnRVItemClickListener itemClickListener;
 
-    public SongRVListAdapter(Context context, SongListEnt songListEnt, ArrayList<AudioCls> albums, DownloadManager downloadManager, ItemControlListener itemControlListener, OnRVItemClickListener itemClickListener){
+    public SongRVListAdapter(Context context, SongListEnt songListEnt, ArrayList<AudioCls> alAudio, DownloadManager downloadManager, ItemControlListener itemControlListener, OnRVItemClickListener itemClickListener){
         this.con = context;
         this.songListEnt = songListEnt;
-        this.alAudio = albums;
+        this.alAudio = alAudio;
         this.downloadManager = downloadManager;
         this.itemControlListener = itemControlListener;
         this.itemClickListener = itemClickListener;
