@@ -100,16 +100,16 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle());
 
         /*	Set Song artist	*/
-        String str;
+        String strSecondLine;
         // bShowAlbumName puts the album in the second line instead of the artist.
         if(songListEnt.bShowAlbumName)
-            str = alAudio.get(position).getStrAlbum();
+            strSecondLine = alAudio.get(position).getStrAlbum();
         else
-            str = alAudio.get(position).getStrArtist();
+            strSecondLine = alAudio.get(position).getStrArtist();
 
-        viewHolder.txtvwSongArtist.setText(str);
+        viewHolder.txtvwSongArtist.setText(strSecondLine);
         // A null or empty second line is GONE rather than INVISIBLE, so it takes no space.
-        if(str!=null && !str.equalsIgnoreCase(""))
+        if(strSecondLine!=null && !strSecondLine.equalsIgnoreCase(""))
             viewHolder.txtvwSongArtist.setVisibility(View.VISIBLE);
         else
             viewHolder.txtvwSongArtist.setVisibility(View.GONE);
