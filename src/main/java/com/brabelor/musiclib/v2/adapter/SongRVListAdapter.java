@@ -257,13 +257,13 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
             viewHolder.imgvwSongFavourite.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AudioCls lsong = alAudio.get(position);
+                    AudioCls song = alAudio.get(position);
                     // The database is queried again at click time, so the toggle follows the
                     // stored state rather than the icon drawn at bind time.
-                    AudioCls fsong = databaseHelper.getSong(lsong.getStrSLink());
+                    AudioCls favouriteSong = databaseHelper.getSong(song.getStrSLink());
 
-                    if(fsong!=null){
-                        if(databaseHelper.deleteSong(lsong)){
+                    if(favouriteSong!=null){
+                        if(databaseHelper.deleteSong(song)){
                             viewHolder.imgvwSongFavourite.setImageResource(songListEnt.res_drawable_favourite_normal);
                             Toast toast = Toast.makeText(con, "Song Removed from Favourites", Toast.LENGTH_SHORT);
                             itemControlListener.onItemFavouriteClicked(position,"Favourite Removed : "+alAudio.get(position).getStrTitle());
@@ -280,7 +280,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                             toast.show();
                         }
                     }else{
-                        if(databaseHelper.addSong(lsong)){
+                        if(databaseHelper.addSong(song)){
                             Toast toast = Toast.makeText(con, "Song Added to Favourites", Toast.LENGTH_SHORT);
                             itemControlListener.onItemFavouriteClicked(position,"Favourite Added : "+alAudio.get(position).getStrTitle());
                             toast.setGravity(Gravity.CENTER, 0, 0);
