@@ -350,17 +350,17 @@ public class FavouriteListFragment extends Fragment implements
 
     // Removes the song from the favourites when its remote file reports no content; runs off the
     // main thread, and shows its toast on it
-    private boolean checkSongIfAvailable(AudioCls aTemp) {
+    private boolean checkSongIfAvailable(AudioCls aSong) {
         boolean bAvailable = true;
         if (mUtilities != null && mUtilities.isOnline()) {
             try {
-                URL url = new URL(aTemp.getStrSLink());
+                URL url = new URL(aSong.getStrSLink());
                 URLConnection conn = url.openConnection();
                 int len = conn.getContentLength();
                 // URLConnection reports -1 for an unknown length, as for a song sent in chunks,
                 // which keeps the song.
                 if (len == 0) {
-                    databaseHelper_Favourites.deleteSong(aTemp);
+                    databaseHelper_Favourites.deleteSong(aSong);
                     bAvailable = false;
                     activity.runOnUiThread(new Runnable() {
                         @Override
