@@ -152,18 +152,18 @@ public class ParserCls implements Serializable {
 	}
 
 	// ////////////////////////////////////////////////////////Parse Data Functions
-	public void parseWallpapers(String btnId) {
+	public void parseWallpapers(String strWallpaperURL) {
 		try {
 			// The id is the text between the last "/" and the last ".", so ".../wall1.xml" gives
 			// "wall1". A URL with no "." after the last "/" throws, and the outer catch absorbs
 			// it.
-			String id = btnId.substring(btnId.lastIndexOf("/") + 1, btnId.lastIndexOf("."));
+			String id = strWallpaperURL.substring(strWallpaperURL.lastIndexOf("/") + 1, strWallpaperURL.lastIndexOf("."));
 			fileLocal = new File(downloadHelper.getStrDefaultFolder() + "/" + id);
 			// A cached file modified within 48 hours is parsed without going online.
 			if (mUtilities.isOnline() && !isFileLocal(fileLocal)) {
 				MyLog.d("CONNECTION STATUS", "DEVICE IS DISCONNECTED.....................");
 				
-				URL url = new URL(btnId);
+				URL url = new URL(strWallpaperURL);
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(false);
 				XmlPullParser xpp = factory.newPullParser();
@@ -178,7 +178,7 @@ public class ParserCls implements Serializable {
 					conn.connect();
 					InputStream in = conn.getInputStream();
 
-					bIsDownloaded = downloadHelper.CopyXmlFileFromServer(btnId, in);
+					bIsDownloaded = downloadHelper.CopyXmlFileFromServer(strWallpaperURL, in);
 				} catch (Exception e) {
 					bIsDownloaded = false;
 					MyLog.d("ParserCls", "CONNECTION ERROR");
