@@ -180,12 +180,12 @@ public class ParserCls2 implements Serializable {
 							audioCls = new AudioCls();
 							moreAppsCls = new MoreAppsCls();
 							albumCls = new AlbumCls();
-							int i = parser.getAttributeCount();
+							int cnt = parser.getAttributeCount();
 							// The kind of each Content element depends only on its attribute
 							// count: 4 is an album, 8 is an audio track and 3 is another app.
 							// Values are read by position, so attribute order in the XML must stay
 							// fixed. Any other count adds nothing.
-							if (i == 4) {
+							if (cnt == 4) {
 								strtag = "Album";
 								albumCls.setiId(Integer.parseInt(parser
 										.getAttributeValue(0)));
@@ -195,8 +195,8 @@ public class ParserCls2 implements Serializable {
 										.getAttributeValue(3));
 								alAlbums.add(albumCls);
 							}
-							i = parser.getAttributeCount();
-							if (i == 8) {
+							cnt = parser.getAttributeCount();
+							if (cnt == 8) {
 								strtag = "Audio";
 								audioCls.setiId(Integer.parseInt(parser
 										.getAttributeValue(0)));
@@ -210,8 +210,8 @@ public class ParserCls2 implements Serializable {
 								audioCls.setStrDura(parser.getAttributeValue(7));
 								alAudio.add(audioCls);
 							}
-							i = parser.getAttributeCount();
-							if (i == 3) {
+							cnt = parser.getAttributeCount();
+							if (cnt == 3) {
 								strtag = "Moreapps";
 								moreAppsCls.setiId(Integer.parseInt(parser
 										.getAttributeValue(0)));
@@ -225,7 +225,7 @@ public class ParserCls2 implements Serializable {
 							// non-numeric id from parseInt throws, and the catch below returns
 							// false; entries added before it stay in the lists.
 							MyLog.d("ParserCls", strtag + " = "
-									+ (i > 1 ? parser.getAttributeValue(1) : null));
+									+ (cnt > 1 ? parser.getAttributeValue(1) : null));
 						}
 						break;
 					case XmlPullParser.TEXT:
@@ -343,10 +343,10 @@ public class ParserCls2 implements Serializable {
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (parser.getName().equalsIgnoreCase("Content")) {
-							int i = parser.getAttributeCount();
+							int cnt = parser.getAttributeCount();
 							// Only a Content element with exactly one attribute carries the
 							// version. If there are several, the last one wins.
-							if (i == 1) {
+							if (cnt == 1) {
 								String v = parser.getAttributeValue(0);
 								setVersion(Float.parseFloat(v));
 							}
@@ -440,8 +440,8 @@ public class ParserCls2 implements Serializable {
 						albumCls = new AlbumCls();
 						audioCls = new AudioCls();
 						moreAppsCls = new MoreAppsCls();
-						int i = parser.getAttributeCount();
-						if (i == 4) {
+						int cnt = parser.getAttributeCount();
+						if (cnt == 4) {
 							strtag = "Album";
 							albumCls.setiId(Integer.parseInt(parser
 									.getAttributeValue(0)));
@@ -451,8 +451,8 @@ public class ParserCls2 implements Serializable {
 							alAlbums.add(albumCls);
 						}
 
-						i = parser.getAttributeCount();
-						if (i == 8) {
+						cnt = parser.getAttributeCount();
+						if (cnt == 8) {
 							strtag = "Audio";
 							audioCls.setiId(Integer.parseInt(parser
 									.getAttributeValue(0)));
@@ -466,8 +466,8 @@ public class ParserCls2 implements Serializable {
 							alAudio.add(audioCls);
 						}
 
-						i = parser.getAttributeCount();
-						if (i == 3) {
+						cnt = parser.getAttributeCount();
+						if (cnt == 3) {
 							strtag = "Moreapps";
 							moreAppsCls.setiId(Integer.parseInt(parser
 									.getAttributeValue(0)));
@@ -476,7 +476,7 @@ public class ParserCls2 implements Serializable {
 							alMoreApps.add(moreAppsCls);
 						}
 						MyLog.d("parseFromLocalFile", strtag + " = "
-								+ (i > 1 ? parser.getAttributeValue(1) : null));
+								+ (cnt > 1 ? parser.getAttributeValue(1) : null));
 					}
 					break;
 				case XmlPullParser.TEXT:
