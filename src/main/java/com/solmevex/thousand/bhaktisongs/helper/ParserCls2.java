@@ -347,8 +347,7 @@ public class ParserCls2 implements Serializable {
 							// Only a Content element with exactly one attribute carries the
 							// version. If there are several, the last one wins.
 							if (cnt == 1) {
-								String v = parser.getAttributeValue(0);
-								setVersion(Float.parseFloat(v));
+								setVersion(Float.parseFloat(parser.getAttributeValue(0)));
 							}
 						}
 						break;
