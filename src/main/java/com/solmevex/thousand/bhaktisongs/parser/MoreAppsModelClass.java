@@ -44,7 +44,7 @@ public class MoreAppsModelClass implements Parcelable{
 
 
 	public MoreAppsModelClass(Parcel in) {
-		readFromParser(in);
+		readFromParcel(in);
 	}
 	
 	public MoreAppsModelClass() {
@@ -58,7 +58,7 @@ public class MoreAppsModelClass implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Write order (int, then three strings) must match readFromParser exactly.
+		// Write order (int, then three strings) must match readFromParcel exactly.
 		dest.writeInt(id);
 		dest.writeString(strAppName);
 		dest.writeString(strAppLink);
@@ -68,7 +68,7 @@ public class MoreAppsModelClass implements Parcelable{
 	/**
 	 * Reads in the same order writeToParcel writes.
 	 */
-	private void readFromParser(Parcel in) {
+	private void readFromParcel(Parcel in) {
 		id = in.readInt();
 		strAppName = in.readString();
 		strAppLink = in.readString();
