@@ -29,7 +29,7 @@ public class VersionCls implements Serializable ,Parcelable{
     protected VersionCls(Parcel in) {
         // The class loader of AndroidVersionCls is needed to recreate it. This yields null when
         // null was written.
-        androidVersionCls = (AndroidVersionCls)in.readParcelable(AndroidVersionCls.class.getClassLoader());
+        androidVersionCls = in.readParcelable(AndroidVersionCls.class.getClassLoader());
     }
 
     public static final Creator<VersionCls> CREATOR = new Creator<VersionCls>() {
