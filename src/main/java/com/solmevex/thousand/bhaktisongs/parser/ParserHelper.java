@@ -64,7 +64,7 @@ public class ParserHelper {
 	 */
 	public AudioContainer parseArticlesOffline(String strArticlesURL,
 											   String outputFileName) throws Exception {
-		AudioContainer quotesContainer = null;
+		AudioContainer audioContainer = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// Applies only to Date fields in the parsed classes.
 		gsonBuilder.setDateFormat("M/d/yy hh:mm a");
@@ -76,11 +76,11 @@ public class ParserHelper {
 			String strResponse = convertStreamToString(stream);
 			// The stored copy is always encrypted, so decrypting must come before fromJson.
 			strResponse = encryptionHelper.decryptString(strResponse);
-			quotesContainer = gson.fromJson(strResponse, AudioContainer.class);
+			audioContainer = gson.fromJson(strResponse, AudioContainer.class);
 		} else {
 			MyLog.e("parseArticlesOffline : ", "File Not Found");
 		}
-		return quotesContainer;
+		return audioContainer;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class ParserHelper {
 	 */
 	public AudioContainer parseArticles(String strArticlesURL,
 										String outputFileName) throws Exception {
-		AudioContainer quotesContainer = null;
+		AudioContainer audioContainer = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = gsonBuilder.create();
@@ -233,7 +233,7 @@ public class ParserHelper {
 				InputStream stream = conn.getInputStream();
 				String strResponse = convertStreamToString(stream);
 				// The container is parsed from the plain text, before it is encrypted for storage.
-				quotesContainer = gson.fromJson(strResponse,
+				audioContainer = gson.fromJson(strResponse,
 						AudioContainer.class);
 				strResponse = encryptionHelper.encryptString(strResponse);
 				CopyXmlFileFromServer(outputFileName,
@@ -248,14 +248,14 @@ public class ParserHelper {
 				InputStream stream = new FileInputStream(file);
 				String strResponse = convertStreamToString(stream);
 				strResponse = encryptionHelper.decryptString(strResponse);
-				quotesContainer = gson.fromJson(strResponse,
+				audioContainer = gson.fromJson(strResponse,
 						AudioContainer.class);
 			} else {
 				MyLog.e("parseArticles : ", "File Not Found");
 			}
 		}
 
-		return quotesContainer;
+		return audioContainer;
 
 	}
 
@@ -265,8 +265,8 @@ public class ParserHelper {
 	 */
 	public AudioContainer parseAOffline_Internalmemory(String strArticlesURL,
 													   String outputFileName) throws Exception {
-		AudioContainer quotesContainer = new AudioContainer();
-		ArrayList<AudioModelClass> alQuotesCls = new ArrayList<AudioModelClass>();
+		AudioContainer audioContainer = new AudioContainer();
+		ArrayList<AudioModelClass> alAudio = new ArrayList<AudioModelClass>();
 		ArrayList<MoreAppsModelClass> alMoreApps = new ArrayList<MoreAppsModelClass>();
 		ArrayList<CategoryModelClass> alCategory = new ArrayList<CategoryModelClass>();
 		ArrayList<Wallpapercls> alWallpaper = new ArrayList<Wallpapercls>();
@@ -289,26 +289,26 @@ public class ParserHelper {
 			// Empty file content makes fromJson return null, and the getters below then throw.
 			AudioContainer container = gson.fromJson(strResponse,
 					AudioContainer.class);
-			alQuotesCls = container.getAudio_List();
+			alAudio = container.getAudio_List();
 			alMoreApps = container.getMore_Apps();
 			alCategory = container.getCategory_List();
 			String strRadio = container.getStrNonStopRadio();
 			alWallpaper = container.getAlWallpaper();
 
 
-			quotesContainer.setAudio_List(alQuotesCls);
-			quotesContainer.setMore_Apps(alMoreApps);
-			quotesContainer.setStrNonStopRadio(strRadio);
-			quotesContainer.setCategory_List(alCategory);
-			quotesContainer.setAlWallpaper(alWallpaper);
-			quotesContainer.setAdMobInterstitials(container.getAdMobInterstitials());
-			quotesContainer.setAdMobCampaignAdInterstitials(container.getAdMobCampaignAdInterstitials());
+			audioContainer.setAudio_List(alAudio);
+			audioContainer.setMore_Apps(alMoreApps);
+			audioContainer.setStrNonStopRadio(strRadio);
+			audioContainer.setCategory_List(alCategory);
+			audioContainer.setAlWallpaper(alWallpaper);
+			audioContainer.setAdMobInterstitials(container.getAdMobInterstitials());
+			audioContainer.setAdMobCampaignAdInterstitials(container.getAdMobCampaignAdInterstitials());
 
 		} else {
 			MyLog.e("parseArticlesOffline : ", "File Not Found");
 		}
 
-		return quotesContainer;
+		return audioContainer;
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class ParserHelper {
 	 */
 	public AudioContainer parseVersion(String strArticlesURL,
 									   String outputFileName) throws Exception {
-		AudioContainer quotesContainer = null;
+		AudioContainer audioContainer = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = gsonBuilder.create();
@@ -332,7 +332,7 @@ public class ParserHelper {
 				conn.connect();
 				InputStream stream = conn.getInputStream();
 				String strResponse = convertStreamToString(stream);
-				quotesContainer = gson.fromJson(strResponse,
+				audioContainer = gson.fromJson(strResponse,
 						AudioContainer.class);
 				strResponse = EncryptionHelper.getInstance(context).encryptString(strResponse);
 				CopyXmlFileFromServer("Version.json", getStreamFromString(strResponse));
@@ -340,7 +340,7 @@ public class ParserHelper {
 				e.printStackTrace();
 			}
 		}
-		return quotesContainer;
+		return audioContainer;
 
 	}
 
