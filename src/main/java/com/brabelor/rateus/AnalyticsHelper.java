@@ -49,7 +49,7 @@ public class AnalyticsHelper {
 	}
 
 	public void TrackScreenStarted(String strScreenName) {
-		EasyTracker easyTracker = EasyTracker.getInstance((activity));
+		EasyTracker easyTracker = EasyTracker.getInstance(activity);
 		// "&cd" sets the screen name for the app view sent next.
 		easyTracker.set("&cd",
 				strScreenName + " Screen Started");
@@ -57,7 +57,7 @@ public class AnalyticsHelper {
 	}
 
 	public void TrackScreenStopped(String strScreenName) {
-		EasyTracker easyTracker = EasyTracker.getInstance((activity));
+		EasyTracker easyTracker = EasyTracker.getInstance(activity);
 		easyTracker.set("&cd",
 				strScreenName + " Screen Stopped");
 		easyTracker.send(MapBuilder.createAppView().build());
