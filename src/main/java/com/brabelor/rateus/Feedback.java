@@ -28,7 +28,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 			txtvwTitle;
 	EditText edtxtComments;
 	String strRatedValueDesign = "0", strRatedValueContent = "0",
-			strRatedValueTechnical = "0", strPrioirty = "Low",
+			strRatedValueTechnical = "0", strPriority = "Low",
 			strEmailId = "feedback@support.example", strAppName = "", strTitle = "";
 	Button btnSubmit;
 	public static String ANALYTICS_ID = "";
@@ -93,7 +93,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 						+ " Stars " + "\n 2. Content : " + strRatedValueContent
 						+ " Stars " + "\n 3. Technical : "
 						+ strRatedValueTechnical + " Stars"
-						+ "\n \nPriority : " + strPrioirty + "\n \nComments : "
+						+ "\n \nPriority : " + strPriority + "\n \nComments : "
 						+ edtxtComments.getText().toString();
 						
 				try {
@@ -161,21 +161,21 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 			if (checked) {
 				radiobtnLow.setChecked(false);
 				radiobtnMedium.setChecked(false);
-				strPrioirty = "High";
+				strPriority = "High";
 
 			}
 		} else if (view.getId() == R.id.xradiobtnMedium) {
 			if (checked) {
 				radiobtnLow.setChecked(false);
 				radiobtnHigh.setChecked(false);
-				strPrioirty = "Medium";
+				strPriority = "Medium";
 
 			}
 		} else if (view.getId() == R.id.xradiobtnLow) {
 			if (checked) {
 				radiobtnHigh.setChecked(false);
 				radiobtnMedium.setChecked(false);
-				strPrioirty = "Low";
+				strPriority = "Low";
 
 			}
 		}
