@@ -85,16 +85,15 @@ public class RateDialog extends Activity implements View.OnClickListener{
 			AnalyticsHelper.getInstance(this).TrackEvent("Rate us dialog",
 					"Smiley clicked", "Good", null);
 			// The store page uses the package of the running app, not the "packagename" extra.
-			String strappPackageName=strPackageName;
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://play.google.com/store/apps/details?id="
-								+ strappPackageName)));
+								+ strPackageName)));
 			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id="
-								+ strappPackageName)));
+								+ strPackageName)));
 			}
 		}
 	}
