@@ -44,9 +44,8 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     public int getCount() {
         // Ceiling division: 25 songs with a page size of 10 gives 3 pages, and 0 songs gives 0
         // pages. single_list_size must not be 0.
-        int i = alAudioCls.size()%songListPagerEnt.single_list_size==0?
+        return alAudioCls.size()%songListPagerEnt.single_list_size==0?
                 alAudioCls.size()/songListPagerEnt.single_list_size:(alAudioCls.size()/songListPagerEnt.single_list_size+1) ;
-        return i;
     }
 
     public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener){
@@ -54,9 +53,9 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page's root view is the key object returned by instantiateItem.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 
     @Override
@@ -72,14 +71,14 @@ public class SongRVListPagerAdapter extends PagerAdapter{
             RecyclerView rclvwSongs = (RecyclerView) itemView.findViewById(songListPagerEnt.res_id_rclvwSongs);
             // Each page gets its own adapter over a new sub-list. The pager position is passed so
             // item callbacks can tell which page they came from.
-            SongPagerRVListItemsAdapter songRVListAdapter = new SongPagerRVListItemsAdapter(activity, getItemAudioList(position), songListPagerEnt);
-            songRVListAdapter.setPagerItemControlListener(pagerItemControlListener);
-            songRVListAdapter.setPagerPosition(position);
+            SongPagerRVListItemsAdapter itemsAdapter = new SongPagerRVListItemsAdapter(activity, getItemAudioList(position), songListPagerEnt);
+            itemsAdapter.setPagerItemControlListener(pagerItemControlListener);
+            itemsAdapter.setPagerPosition(position);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rclvwSongs.setLayoutManager(layoutManager);
             rclvwSongs.setHasFixedSize(true);
-            rclvwSongs.setAdapter(songRVListAdapter);
+            rclvwSongs.setAdapter(itemsAdapter);
             ((ViewPager) container).addView(itemView, 0);
 
             // The entry for a page is replaced each time that page is built.
@@ -92,26 +91,24 @@ public class SongRVListPagerAdapter extends PagerAdapter{
     }
 
     public ArrayList<AudioCls> getItemAudioList(int position){
-        int pageNo = position;
         // Start index is page × size. For example, page 2 with size 10 takes items 20–29, and the
         // last page stops at the end of the list.
-        int lastItemPosition = pageNo * songListPagerEnt.single_list_size;
-        int firstItemPosition = lastItemPosition;
+        int firstItemPosition = position * songListPagerEnt.single_list_size;
 
-        ArrayList<AudioCls> alAudioClss = new ArrayList<AudioCls>();
+        ArrayList<AudioCls> alPageAudio = new ArrayList<AudioCls>();
         for(int i=firstItemPosition; i<songListPagerEnt.single_list_size+firstItemPosition && i<alAudioCls.size(); i++) {
-            alAudioClss.add(alAudioCls.get(i));
-            MyLog.e(TAG, "getItemAudioList added item = "+(i));
+            alPageAudio.add(alAudioCls.get(i));
+            MyLog.e(TAG, "getItemAudioList added item = "+i);
         }
 
-        return alAudioClss;
+        return alPageAudio;
     }
 
     /**
      * Returns null for a page index not instantiated, or destroyed since.
      */
-    public RecyclerView getRecyclerView(int i) {
-        return recyclerViews.get(i);
+    public RecyclerView getRecyclerView(int position) {
+        return recyclerViews.get(position);
     }
 
     @Override
