@@ -1,5 +1,6 @@
 package com.brabelor.musiclib.v2.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brabelor.dm.DownloadManager;
@@ -33,8 +34,8 @@ public class SongExpRVListAdapter extends SongItemsAdapter {
 	void onRowClicked(View view, int position) {
 		int open = SongExpListFragment.lastExpandPosition;
 		SongExpListFragment.lastCollapsePosition = open;
-		SongExpListFragment.lastExpandPosition = open == position ? -1 : position;
-		if (open != -1)
+		SongExpListFragment.lastExpandPosition = open == position ? RecyclerView.NO_POSITION : position;
+		if (open != RecyclerView.NO_POSITION)
 			notifyItemChanged(open);
 		if (open != position)
 			notifyItemChanged(position);
