@@ -75,9 +75,9 @@ public abstract class SongItemsAdapter extends RecyclerView.Adapter<SongItemsAda
 		Status status = downloadManager.getStatus(url);
 
 		holder.txtvwSongTitle.setText(song.getStrTitle());
-		String str = ent.bShowAlbumName ? song.getStrAlbum() : song.getStrArtist();
-		holder.txtvwSongArtist.setText(str);
-		holder.txtvwSongArtist.setVisibility(str != null && str.length() > 0 ? View.VISIBLE : View.GONE);
+		String subtitle = ent.bShowAlbumName ? song.getStrAlbum() : song.getStrArtist();
+		holder.txtvwSongArtist.setText(subtitle);
+		holder.txtvwSongArtist.setVisibility(subtitle != null && subtitle.length() > 0 ? View.VISIBLE : View.GONE);
 
 		boolean playing = BaseAct.mediaPlayer != null && BaseAct.mediaPlayer.isPlaying();
 		holder.txtvwSongTitle.setTextColor(playing && isPlayingRow(position) ? ent.res_color_item_highlight : ent.res_color_item_normal);
