@@ -29,8 +29,8 @@ public class SearchAct extends Activity {
 	private final ArrayList<AudioCls> alFound = new ArrayList<AudioCls>();
 	private ArrayAdapter<String> adapter;
 
-	public static void initActivity(String strSearchHint1) {
-		strSearchHint = strSearchHint1;
+	public static void initActivity(String searchHint) {
+		strSearchHint = searchHint;
 	}
 
 	@Override
