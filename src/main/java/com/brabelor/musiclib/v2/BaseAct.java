@@ -250,11 +250,11 @@ public class BaseAct extends DownloadActivity {
 	 */
 	long clicktime = -1;
 	/**
-	 * notification3 is the countdown runnable and notification1 the seek bar updater. Both are
+	 * downTimerTick is the countdown runnable and seekBarUpdater the seek bar updater. Both are
 	 * posted to handler and cancelled with handler.removeCallbacks.
 	 */
-	public static Runnable notification3;
-	Runnable notification1;
+	public static Runnable downTimerTick;
+	Runnable seekBarUpdater;
 	/**
 	 * Follows the fragment back stack as (fragment tag, header title) pairs. replaceFragment
 	 * pushes entries and onBackPressed pops them to restore strFragmentTAG, the header and
@@ -608,7 +608,7 @@ public class BaseAct extends DownloadActivity {
 							}
 							mUtilities.showToast(AppConstants.NetworkNotAvailable);
 						}
-						handler.removeCallbacks(notification1);
+						handler.removeCallbacks(seekBarUpdater);
 						skBar.setMax(1000);
 						skBar.setProgress(0);
 						if (highlightListener != null) {
@@ -619,7 +619,7 @@ public class BaseAct extends DownloadActivity {
 						break;
 
 					case -38:
-						handler.removeCallbacks(notification1);
+						handler.removeCallbacks(seekBarUpdater);
 						skBar.setMax(1000);
 						skBar.setProgress(0);
 						break;
@@ -1666,22 +1666,22 @@ public class BaseAct extends DownloadActivity {
 	};
 	
 	/**
-	 * Reschedules itself every 1000 ms through notification1 until handler.removeCallbacks stops
+	 * Reschedules itself every 1000 ms through seekBarUpdater until handler.removeCallbacks stops
 	 * it; each call first removes the pending run, so only one chain runs. Each run copies the
 	 * player's position and duration into the bar and labels, and dismisses the wait dialog once
 	 * audio is running, which also covers buffering after a seek.
 	 */
 	private void seekbarPlayingTimeUpdater() {
 
-		handler.removeCallbacks(notification1);
-		notification1 = new Runnable() {
+		handler.removeCallbacks(seekBarUpdater);
+		seekBarUpdater = new Runnable() {
 			public void run() {
-				if (notification1 != null) {
+				if (seekBarUpdater != null) {
 					seekbarPlayingTimeUpdater();
 				}
 			}
 		};
-		handler.postDelayed(notification1, 1000);
+		handler.postDelayed(seekBarUpdater, 1000);
 
 		if (skBar.getProgress() <= skBar.getMax()) {
 			if (bSongPlaying) {
@@ -2386,7 +2386,7 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	 */
 	protected void onDestroy() {
 		unbindService(serviceConnection);
-		handler.removeCallbacks(notification1);
+		handler.removeCallbacks(seekBarUpdater);
 		super.onDestroy();
 	};
 
@@ -2901,7 +2901,7 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	 * Cancels the pending countdown tick, marks the timer as idle and restores the dialog text.
 	 */
 	public void resetDownTimer() {
-		handler.removeCallbacks(notification3);
+		handler.removeCallbacks(downTimerTick);
 		timer = -1;
 		if (progressDialog != null) {
 			progressDialog.setMessage("Please wait...");
@@ -2915,10 +2915,10 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	 * shows the seconds left.
 	 */
 	public void startDownTimer() {
-		notification3 = new Runnable() {
+		downTimerTick = new Runnable() {
 			@Override
 			public void run() {
-				if (notification3 != null) {
+				if (downTimerTick != null) {
 					startDownTimer();
 				}
 			}
@@ -2930,12 +2930,12 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 
 		if (timer>0 && timer <= DOWN_TIME) {
 			timer--;
-			handler.postDelayed(notification3,1000);
+			handler.postDelayed(downTimerTick,1000);
 		}
 		if (timer == 0) {
 			timer = -1;
 			startOnPrepared();
-			handler.removeCallbacks(notification3);
+			handler.removeCallbacks(downTimerTick);
 		}
 
 		if (progressDialog==null) {
@@ -3088,27 +3088,27 @@ private void replaceFragment(Fragment fragment, String name, String tag) {
 	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
 		super.onActivityResult (requestCode, resultCode, data);
 		switch (resultCode) {
-			case 101:
+			case AppConstants.RESULT_PLAY_PAUSE_CLICKED:
 				if (imgvwPlayPause != null) {
 					imgvwPlayPause.performClick ();
 				}
 				break;
-			case 102:
+			case AppConstants.RESULT_PREVIOUS_CLICKED:
 				if (imgvwPrev != null) {
 					imgvwPrev.performClick ();
 				}
 				break;
-			case 103:
+			case AppConstants.RESULT_NEXT_CLICKED:
 				if (imgvwNext != null) {
 					imgvwNext.performClick ();
 				}
 				break;
-			case 104:
+			case AppConstants.RESULT_DOWNLOAD_CLICKED:
 				if (imgvwDownload != null) {
 					imgvwDownload.performClick ();
 				}
 				break;
-			case 105:
+			case AppConstants.RESULT_SHOW_INTERSTITIAL:
 				handler.postDelayed (new Runnable () {
 
 					@Override

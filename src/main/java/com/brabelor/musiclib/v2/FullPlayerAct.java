@@ -45,7 +45,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
      * activity, so their callbacks run on the UI thread.
      */
     Handler handler = new Handler();
-    private Runnable refreshRunnable;
+    private Runnable seekBarUpdater;
     /**
      * True only between onResume and the next onPause or onStop.
      */
@@ -684,13 +684,13 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
      * check.
      */
     private void seekbarPlayingTimeUpdater() {
-        refreshRunnable = new Runnable() {
+        seekBarUpdater = new Runnable() {
             public void run() {
-                if (refreshRunnable != null)
+                if (seekBarUpdater != null)
                     seekbarPlayingTimeUpdater();
             }
         };
-        handler.postDelayed(refreshRunnable, 1000);
+        handler.postDelayed(seekBarUpdater, 1000);
 
         // If progress has run past max, for example after a song change left a larger value, the
         // bar falls back to the 0-of-1000 placeholder.
@@ -743,7 +743,7 @@ public class FullPlayerAct extends DownloadActivity implements ViewPager.OnPageC
     @Override
     public void onBackPressed() {
         // Stops the per-second refresh so it does not keep touching views after finish.
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(seekBarUpdater);
         finish();
     }
 

@@ -93,11 +93,11 @@ public class OfflineTest {
 		ShadowToast.reset();
 		row(base, 1).performClick();
 		idle(0);
-		assertTrue(base.handler.hasCallbacks(base.notification1));
+		assertTrue(base.handler.hasCallbacks(base.seekBarUpdater));
 		assertEquals(base.getResources().getColor(R.color.item_highlight), rowColour(base, 0));
 		streamFails();
 		assertEquals(AppConstants.NetworkNotAvailable, ShadowToast.getTextOfLatestToast());
-		assertFalse(base.handler.hasCallbacks(base.notification1));
+		assertFalse(base.handler.hasCallbacks(base.seekBarUpdater));
 		assertEquals(base.getResources().getColor(R.color.item_normal), rowColour(base, 0));
 		assertEquals(R.drawable.ic_play, icon(base, R.id.imgvwPlayPause));
 	}
@@ -110,7 +110,7 @@ public class OfflineTest {
 		idle(0);
 		streamFails();
 		assertEquals(AppConstants.ServerErrorMessage, ShadowToast.getTextOfLatestToast());
-		assertFalse(base.handler.hasCallbacks(base.notification1));
+		assertFalse(base.handler.hasCallbacks(base.seekBarUpdater));
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class ParserCls2 implements Serializable {
 	ArrayList<AudioCls> alAudio = new ArrayList<AudioCls>();
 	ArrayList<MoreAppsCls> alMoreApps = new ArrayList<MoreAppsCls>();
 
-	Float version = (float) 1.0;
+	Float version = 1.0f;
 	float versionNo = 0f, versionSaved = 0f;
 	public boolean bIsLocal = false;
 	Context cntxtParserCls = null;
